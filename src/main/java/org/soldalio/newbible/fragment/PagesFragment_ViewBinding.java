@@ -14,12 +14,23 @@ import theological.bible.dictionary.offline.R;
  * inflated layout.
  */
 public class PagesFragment_ViewBinding implements Unbinder {
+    private PagesFragment target;
 
     public PagesFragment_ViewBinding(PagesFragment pagesFragment, View view) {
+        this.target = pagesFragment;
         pagesFragment.pagesViewPager = Utils.findRequiredViewAsType(view,
                 R.id.pagesViewPager, "field 'pagesViewPager'", ViewPagerCustomDuration.class);
         pagesFragment.contentContainer = Utils.findRequiredView(view,
                 R.id.contentContainer, "field 'contentContainer'");
     }
 
+    @Override
+    public void unbind() {
+        PagesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pagesViewPager = null;
+        target.contentContainer = null;
+    }
 }

@@ -15,8 +15,10 @@ import theological.bible.dictionary.offline.R;
  * inflated layout, so every field is non-null after binding.
  */
 public class PlanFragment_ViewBinding implements Unbinder {
+    private PlanFragment target;
 
     public PlanFragment_ViewBinding(PlanFragment planFragment, View view) {
+        this.target = planFragment;
         planFragment.dateTextView = Utils.findRequiredViewAsType(view,
                 R.id.dateTextView, "field 'dateTextView'", TextView.class);
         planFragment.modeTextView = Utils.findRequiredViewAsType(view,
@@ -26,4 +28,15 @@ public class PlanFragment_ViewBinding implements Unbinder {
         planFragment.divider = Utils.findRequiredView(view, R.id.divider, "field 'divider'");
     }
 
+    @Override
+    public void unbind() {
+        PlanFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.dateTextView = null;
+        target.modeTextView = null;
+        target.recyclerView = null;
+        target.divider = null;
+    }
 }

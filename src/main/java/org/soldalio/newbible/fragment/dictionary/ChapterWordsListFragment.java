@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.soldalio.newbible.adapter.recycler.dictionary.ChapterWordsRecyclerViewAdapter;
 import org.soldalio.newbible.adapter.recycler.dictionary.DictionaryDynamicRecyclerViewAdapter;
-import org.soldalio.newbible.model.Link;
+import org.soldalio.newbible.model.dictionary.Link;
 import org.soldalio.newbible.model.dictionary.TextSearchModel;
 import org.soldalio.newbible.model.dictionary.WordSearchResult;
 import org.soldalio.newbible.service.db.dictionary.ChapterWordsDataService;

@@ -16,7 +16,7 @@ import org.soldalio.newbible.fragment.dictionary.listener.OnCopyClickListener;
 import org.soldalio.newbible.fragment.dictionary.listener.OnCopyListListener;
 import org.soldalio.newbible.fragment.dictionary.listener.OnCopyToolbarListener;
 import org.soldalio.newbible.listener.OnCopyItemListener;
-import org.soldalio.newbible.model.Link;
+import org.soldalio.newbible.model.dictionary.Link;
 import org.soldalio.newbible.util.ScreenUtil;
 import org.soldalio.newbible.view.MarkerSpanTextView;
 

@@ -1,0 +1,212 @@
+package org.soldalio.newbible.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.soldalio.newbible.dialog.ProgressDialog;
+import org.soldalio.newbible.event.ReopenBaseFragmentEvent;
+import org.soldalio.newbible.fragment.BaseFragment;
+import org.soldalio.newbible.fragment.dictionary.MainDictionaryFragment;
+import org.soldalio.newbible.util.Settings;
+
+import theological.bible.dictionary.offline.R;
+
+/**
+ * Holds every screen in one container above a drawer. The base screen of the app mode sits at the
+ * bottom, and openFragment stacks the others on it.
+ */
+public class MainActivity extends AppCompatActivity implements BaseFragment.NavigationHandler {
+
+    /**
+     * Set when the bundled database could not be copied.
+     */
+    public static boolean copyDbError = false;
+
+    private final Settings settings = Settings.getInstance();
+    private DrawerLayout drawerLayout;
+    private Toolbar toolbar;
+    private View container;
+    private ProgressDialog progressDialog;
+    private BaseFragment.OnBackPressedListener backPressedListener;
+    private int backStackCount;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        toolbar = findViewById(R.id.toolbar);
+        container = findViewById(R.id.container);
+        progressDialog = new ProgressDialog(this);
+
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
+        EventBus.getDefault().register(this);
+
+        if (savedInstanceState == null) {
+            openBaseFragment();
+        }
+        if (copyDbError) {
+            Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private Class<? extends BaseFragment> getBaseFragmentClass() {
+        switch (settings.getAppMode()) {
+            case DICTIONARY:
+            case CONCORDANCE:
+                return MainDictionaryFragment.class;
+            default:
+                return null;
+        }
+    }
+
+    private void openBaseFragment() {
+        Class<? extends BaseFragment> baseClass = getBaseFragmentClass();
+        if (baseClass != null) {
+            openFragment(baseClass, false, null, true);
+        }
+    }
+
+    @Override
+    public void openFragment(Class<? extends BaseFragment> fragmentClass, boolean addToBackStack, Bundle args) {
+        openFragment(fragmentClass, addToBackStack, args, false);
+    }
+
+    @Override
+    public void openFragment(Class<? extends BaseFragment> fragmentClass, boolean addToBackStack, Bundle args, boolean isFirst) {
+        BaseFragment fragment;
+        try {
+            fragment = fragmentClass.newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot open " + fragmentClass.getName(), e);
+        }
+        fragment.setArguments(args);
+        backPressedListener = null;
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (isFirst) {
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            backStackCount = 0;
+        }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (addToBackStack && !isFirst) {
+            transaction.add(R.id.container, fragment, fragmentClass.getName());
+            transaction.addToBackStack(fragmentClass.getName());
+        } else {
+            transaction.replace(R.id.container, fragment, fragmentClass.getName());
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * After a screen closes, the one below gets the toolbar and its back handling again.
+     */
+    private void onBackStackChanged() {
+        int count = getSupportFragmentManager().getBackStackEntryCount();
+        if (count < backStackCount) {
+            backPressedListener = null;
+            Fragment top = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (top instanceof BaseFragment) {
+                ((BaseFragment) top).onResumeFromBackStack();
+            }
+        }
+        backStackCount = count;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReopenBaseFragmentEvent event) {
+        openBaseFragment();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            closeNavigationDrawer();
+            return;
+        }
+        if (backPressedListener != null && backPressedListener.onBackPressed()) {
+            return;
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
+        // A mode opened from another one (such as a dictionary link to the Bible) returns to it.
+        if (settings.isNeedToBackMode()) {
+            settings.setBackMode();
+            openBaseFragment();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void setToolbarMode(ToolbarMode mode) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
+        params.topMargin = mode == ToolbarMode.OVER ? getResources().getDimensionPixelSize(R.dimen.toolbar_height) : 0;
+        container.setLayoutParams(params);
+    }
+
+    @Override
+    public void bindCustomToolbar(Toolbar customToolbar) {
+        customToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+        customToolbar.setNavigationOnClickListener(v -> onBackPressed());
+    }
+
+    @Override
+    public void setBackPressedListener(BaseFragment.OnBackPressedListener listener) {
+        backPressedListener = listener;
+    }
+
+    @Override
+    public void openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public void closeNavigationDrawer() {
+        drawerLayout.closeDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public void lockDrawer(boolean lock) {
+        drawerLayout.setDrawerLockMode(lock ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    @Override
+    public void showProgress() {
+        progressDialog.show();
+    }
+
+    @Override
+    public void hideProgress() {
+        progressDialog.hide();
+    }
+
+    @Override
+    protected void onPause() {
+        // Setters only change memory; what changed on the screens reaches disk here.
+        settings.save();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,40 @@
+package org.soldalio.newbible.model.dictionary;
+
+/**
+ * A verse reference parsed from a "bible:Book/chapter/positions" href, for example
+ * "bible:Genesis/1/1-3,5" gives chapter "Genesis", chapterNum 1, positions {1, 2, 3, 5} and the
+ * readable word "Genesis 1:1-3,5".
+ */
+public class Link {
+
+    private String chapter;
+    private int chapterNum;
+    private int[] positions;
+    private String rWord;
+
+    public Link(String chapter, int chapterNum, int[] positions, String rWord) {
+        this.chapter = chapter;
+        this.chapterNum = chapterNum;
+        this.positions = positions;
+        this.rWord = rWord;
+    }
+
+    /**
+     * The book title, as stored in the chapters table.
+     */
+    public String getChapter() {
+        return chapter;
+    }
+
+    public int getChapterNum() {
+        return chapterNum;
+    }
+
+    public int[] getPositions() {
+        return positions;
+    }
+
+    public String getRWord() {
+        return rWord;
+    }
+}
