@@ -126,7 +126,7 @@ public class WordDictionaryFragment extends BaseFragment {
         // 100 ms and at 500 ms, and the later one resets the scroll after layout.
         descriptionTextView.setVisibility(View.INVISIBLE);
         scrollToStartDelay(100);
-        Spannable phraseSp = new SpannableString(Html.fromHtml(word.getDescription()));
+        SpannableString phraseSp = new SpannableString(Html.fromHtml(word.getDescription()));
         descriptionTextView.setText(phraseSp);
         descriptionTextView.setSimpleListener(this::onLinkClick);
         setZoomSize(settings.getWordZoomSize());
