@@ -153,6 +153,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    protected int getDimenPixelSize(int resId) {
+        return getResources().getDimensionPixelSize(resId);
+    }
+
     protected void hideKeyBoard() {
         ScreenUtil.hideKeyboard(getActivity());
     }
