@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.soldalio.newbible.activity.LaunchActivity;
 import org.soldalio.newbible.activity.MainActivity;
+import org.soldalio.newbible.service.BackStackService;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.util.Settings;
 
@@ -136,6 +137,7 @@ public abstract class AppTest {
         dropServices();
         Settings.getInstance().clearPreviousAppMode();
         Settings.getInstance().setNeedToBackMode(false);
+        BackStackService.getInstance().clear();
     }
 
     /** Services made from now on read the settings of this moment, as at a process start. */

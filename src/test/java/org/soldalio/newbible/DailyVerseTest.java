@@ -97,7 +97,6 @@ public class DailyVerseTest extends AppTest {
             assertNotNull(reopen.event);
         } finally {
             EventBus.getDefault().unregister(reopen);
-            BackStackService.getInstance().clear();
         }
     }
 
