@@ -3,11 +3,12 @@ package org.soldalio.newbible.service.db.cache;
 import org.soldalio.newbible.model.SearchType;
 
 /**
- * Remembers the scope of the last Bible search.
+ * Remembers the scope and the text of the last Bible search.
  */
 public class SearchCache {
 
     private SearchType searchType = SearchType.ALL;
+    private String text = "";
 
     private SearchCache() {
     }
@@ -22,6 +23,14 @@ public class SearchCache {
 
     public void setSearchType(SearchType searchType) {
         this.searchType = searchType;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
     private static class SingletonHelper {
