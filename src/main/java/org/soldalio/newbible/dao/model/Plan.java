@@ -3,9 +3,11 @@ package org.soldalio.newbible.dao.model;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
+import org.soldalio.newbible.PlanModeUtil;
 import org.soldalio.newbible.dao.db.DaoSession;
 import org.soldalio.newbible.dao.db.PlanDao;
 import org.soldalio.newbible.dao.db.PlanDayDao;
+import org.soldalio.newbible.model.PlanMode;
 
 /**
  * A reading plan (table plans). mode_id is the reading mode chosen at start, start_date the first
@@ -52,6 +54,11 @@ public class Plan {
 
     public void setMode_id(int mode_id) {
         this.mode_id = mode_id;
+    }
+
+    /** The reading mode of mode_id, null before the plan is started. */
+    public PlanMode getPlanMode() {
+        return PlanModeUtil.getPlansMode().get(mode_id);
     }
 
     public long getStart_date() {
