@@ -55,6 +55,10 @@ public class SoundLanguageService {
         }
     }
 
+    public List<LanguageModel> getLanguageModels() {
+        return languageModels;
+    }
+
     /**
      * An empty or unknown id gives en-US when it is offered, otherwise the first language.
      */
