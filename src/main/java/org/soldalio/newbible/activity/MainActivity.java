@@ -1,5 +1,6 @@
 package org.soldalio.newbible.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.soldalio.newbible.dialog.ProgressDialog;
+import org.soldalio.newbible.event.OnMainActivityResultEvent;
 import org.soldalio.newbible.event.ReopenBaseFragmentEvent;
 import org.soldalio.newbible.fragment.BaseFragment;
 import org.soldalio.newbible.fragment.dictionary.MainDictionaryFragment;
@@ -208,5 +210,11 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
         EventBus.getDefault().unregister(this);
         progressDialog.dismiss();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        EventBus.getDefault().post(new OnMainActivityResultEvent(requestCode, data));
     }
 }
