@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.soldalio.newbible.service.notifications.NonUsageNotificationsForegroundUtil;
+
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Completable;
@@ -24,6 +26,9 @@ public class LaunchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("nonUsage", false)) {
+            NonUsageNotificationsForegroundUtil.cancelNotifications(this);
+        }
         startDisposable = Completable.timer(START_DELAY, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::openMain);

@@ -14,14 +14,27 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.soldalio.newbible.dialog.AdsLoadErrorDialog;
+import org.soldalio.newbible.dialog.AdsShowDialog;
 import org.soldalio.newbible.dialog.ProgressDialog;
+import org.soldalio.newbible.dialog.RateAppDialog;
+import org.soldalio.newbible.dialog.ShareAppDialog;
+import org.soldalio.newbible.event.HideAdEvent;
+import org.soldalio.newbible.event.MenuOpenFragmentEvent;
 import org.soldalio.newbible.event.OnMainActivityResultEvent;
+import org.soldalio.newbible.event.PurchaseNoAdEvent;
 import org.soldalio.newbible.event.ReopenBaseFragmentEvent;
+import org.soldalio.newbible.event.UpdateAdMenuEvent;
 import org.soldalio.newbible.fragment.BaseFragment;
+import org.soldalio.newbible.fragment.LeftMenuFragment;
 import org.soldalio.newbible.fragment.dictionary.MainDictionaryFragment;
+import org.soldalio.newbible.service.notifications.NonUsageAlarmReceiver;
 import org.soldalio.newbible.util.Settings;
 
 import theological.bible.dictionary.offline.R;
@@ -58,7 +71,10 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
         EventBus.getDefault().register(this);
 
         if (savedInstanceState == null) {
+            // Added before the base screen, whose toolbar set-up then comes last.
+            getSupportFragmentManager().beginTransaction().replace(R.id.menuContainer, new LeftMenuFragment()).commit();
             openBaseFragment();
+            countStart();
         }
         if (copyDbError) {
             Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
@@ -199,10 +215,28 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        NonUsageAlarmReceiver.cancel(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().post(new UpdateAdMenuEvent());
+    }
+
+    @Override
     protected void onPause() {
         // Setters only change memory; what changed on the screens reaches disk here.
         settings.save();
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        NonUsageAlarmReceiver.schedule(this);
+        super.onStop();
     }
 
     @Override
@@ -216,5 +250,80 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         EventBus.getDefault().post(new OnMainActivityResultEvent(requestCode, data));
+    }
+
+    /**
+     * Counts this start; on the starts Settings names, the first of the process offers sharing or
+     * rating.
+     */
+    private void countStart() {
+        settings.incStartAppShareCount();
+        settings.incStartAppCountRateUs();
+        if (settings.isShowShareDialog()) {
+            ShareAppDialog.show(this);
+        } else if (settings.isShowEvaluationDialog()) {
+            RateAppDialog.show(this);
+        }
+        settings.setFirstLoad(false);
+        settings.save();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(MenuOpenFragmentEvent event) {
+        closeNavigationDrawer();
+    }
+
+    /**
+     * A bought product turns ads off for good; unpaid, a watched rewarded ad turns them off for
+     * Constants.AD_DISABLE_ADS_TIMEOUT.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PurchaseNoAdEvent event) {
+        if (BillingClient.isPurchased(event.getProductId())) {
+            settings.setNoAdvertising(true);
+            onAdsHidden();
+        } else {
+            offerRewardedAd();
+        }
+    }
+
+    private void offerRewardedAd() {
+        RewardedAd rewardedAd = new RewardedAd();
+        AdsShowDialog adsShowDialog = new AdsShowDialog();
+        adsShowDialog.show(this, new AdsShowDialog.OnAdsDialogClickListener() {
+            @Override
+            public void show() {
+                adsShowDialog.hide();
+                rewardedAd.show();
+            }
+
+            @Override
+            public void cancel() {
+                rewardedAd.destroy();
+            }
+        }, true);
+        rewardedAd.load(new RewardedAd.Listener() {
+            @Override
+            public void onAdLoaded() {
+                adsShowDialog.setLoadingMode(false);
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+                adsShowDialog.hide();
+                AdsLoadErrorDialog.show(MainActivity.this);
+            }
+
+            @Override
+            public void onUserEarnedReward() {
+                settings.setAdvertisingDisableTime();
+                onAdsHidden();
+            }
+        });
+    }
+
+    private void onAdsHidden() {
+        settings.save();
+        EventBus.getDefault().post(new HideAdEvent());
     }
 }

@@ -26,8 +26,9 @@ public class NonUsageNotificationsForegroundUtil {
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // 15000 is both this request code and the notification id, and cancelNotifications must
-        // use the same id. FLAG_ONE_SHOT lets the intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 15000, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        // use the same id. FLAG_ONE_SHOT lets the intent fire only once; Android 12 and later also
+        // require FLAG_IMMUTABLE or FLAG_MUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 15000, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String title = context.getResources().getString(R.string.app_name);
         String content = context.getResources().getString(R.string.non_usage_notification_content);
