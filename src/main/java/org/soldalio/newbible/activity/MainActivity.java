@@ -18,10 +18,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.soldalio.newbible.dialog.ProgressDialog;
+import org.soldalio.newbible.event.DrawerOpenedEvent;
 import org.soldalio.newbible.event.OnMainActivityResultEvent;
 import org.soldalio.newbible.event.ReopenBaseFragmentEvent;
 import org.soldalio.newbible.fragment.BaseFragment;
+import org.soldalio.newbible.fragment.DailyReadingFragment;
+import org.soldalio.newbible.fragment.DailyVerseFragment;
+import org.soldalio.newbible.fragment.FoldersListFragment;
+import org.soldalio.newbible.fragment.PagesFragment;
+import org.soldalio.newbible.fragment.SearchFragment;
 import org.soldalio.newbible.fragment.dictionary.MainDictionaryFragment;
+import org.soldalio.newbible.service.BackStackService;
 import org.soldalio.newbible.util.Settings;
 
 import theological.bible.dictionary.offline.R;
@@ -53,6 +60,12 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
         toolbar = findViewById(R.id.toolbar);
         container = findViewById(R.id.container);
         progressDialog = new ProgressDialog(this);
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                EventBus.getDefault().post(new DrawerOpenedEvent());
+            }
+        });
 
         getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
         EventBus.getDefault().register(this);
@@ -70,6 +83,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
             case DICTIONARY:
             case CONCORDANCE:
                 return MainDictionaryFragment.class;
+            case BIBLE:
+                return PagesFragment.class;
             default:
                 return null;
         }
@@ -100,8 +115,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (isFirst) {
-            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // Reset first, so the base screen being replaced is not resumed by the pop.
             backStackCount = 0;
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (addToBackStack && !isFirst) {
@@ -114,7 +130,28 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
     }
 
     /**
-     * After a screen closes, the one below gets the toolbar and its back handling again.
+     * The screen a page was opened from, which back at the Bible's pages returns to; it scrolls to
+     * the page's row by itself. Null when the page was not opened from one.
+     */
+    private Class<? extends BaseFragment> getBackStackFragmentClass() {
+        BackStackService backStack = BackStackService.getInstance();
+        if (!settings.isBible()) {
+            return null;
+        } else if (backStack.isSearchStack()) {
+            return SearchFragment.class;
+        } else if (backStack.isFavoritesStack()) {
+            return FoldersListFragment.class;
+        } else if (backStack.isDailyReadingStack()) {
+            return DailyReadingFragment.class;
+        } else if (backStack.isDailyVerseStack()) {
+            return DailyVerseFragment.class;
+        }
+        return null;
+    }
+
+    /**
+     * After a screen closes, the one below gets the toolbar and its back handling again. Back at
+     * the pages, the way back to a screen is used up.
      */
     private void onBackStackChanged() {
         int count = getSupportFragmentManager().getBackStackEntryCount();
@@ -123,6 +160,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
             Fragment top = getSupportFragmentManager().findFragmentById(R.id.container);
             if (top instanceof BaseFragment) {
                 ((BaseFragment) top).onResumeFromBackStack();
+            }
+            if (top instanceof PagesFragment) {
+                BackStackService.getInstance().clear();
             }
         }
         backStackCount = count;
@@ -144,6 +184,11 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
+            return;
+        }
+        Class<? extends BaseFragment> backStackFragmentClass = getBackStackFragmentClass();
+        if (backStackFragmentClass != null) {
+            openFragment(backStackFragmentClass, true, null);
             return;
         }
         // A mode opened from another one (such as a dictionary link to the Bible) returns to it.

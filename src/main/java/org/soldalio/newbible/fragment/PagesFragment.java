@@ -234,10 +234,11 @@ public class PagesFragment extends BaseFragment {
     /**
      * The title reads "<title> <num>", so a chapter numbered 3 shows as "<title> 3". The chapter
      * is read on the calling thread. The background thread then saves the page, pauses audio
-     * playing on another page, and records the chapter.
+     * playing on another page, and records the chapter. Before the adapter is set the pager is at
+     * page 0, which must not overwrite the saved page.
      */
     private void updateTitle() {
-        if (pagesViewPager == null) return;
+        if (pagesViewPager == null || adapter == null) return;
         Chapter chapter = ChapterCache.getInstance().getByPagePosition(pagesViewPager.getCurrentItem());
         if (toolbarTitle != null && chapter != null) {
             toolbarTitle.setText(chapter.getTitle() + " " + chapter.getNum());

@@ -711,6 +711,10 @@ public class Settings {
         save();
     }
 
+    public boolean isHintPagesSwipe() {
+        return hintPagesSwipe;
+    }
+
     public void setHintPagesSwipe(boolean hintPagesSwipe) {
         this.hintPagesSwipe = hintPagesSwipe;
     }

@@ -1,0 +1,7 @@
+package org.soldalio.newbible.event;
+
+/**
+ * Posted when the navigation drawer has opened.
+ */
+public class DrawerOpenedEvent {
+}

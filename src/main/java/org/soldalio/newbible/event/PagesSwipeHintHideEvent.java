@@ -1,0 +1,7 @@
+package org.soldalio.newbible.event;
+
+/**
+ * Posted when the first page swipe ends the swipe hint.
+ */
+public class PagesSwipeHintHideEvent {
+}
