@@ -50,6 +50,9 @@ public class DataUpgradeTest extends AppTest {
 
     @Test
     public void aTrailingSpaceAsksForTheWholeWord() {
+        // The letters load on their own thread at the start; a cache left by an earlier test is
+        // replaced then.
+        idle(300);
         waitFor(() -> Settings.getInstance().getWordZoomSize() != null);
         WordDBService words = new WordDBService();
         waitFor(() -> count(words.getAllWordModels(7, "lov")) == 1);
