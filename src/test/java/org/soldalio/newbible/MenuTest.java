@@ -29,6 +29,7 @@ import org.soldalio.newbible.fragment.DailyVerseFragment;
 import org.soldalio.newbible.fragment.FeedbackFragment;
 import org.soldalio.newbible.fragment.FoldersListFragment;
 import org.soldalio.newbible.fragment.NotesListFragment;
+import org.soldalio.newbible.fragment.PagesFragment;
 import org.soldalio.newbible.fragment.SettingsFragment;
 import org.soldalio.newbible.fragment.StatisticsFragment;
 import org.soldalio.newbible.fragment.SynchronizationFragment;
@@ -62,6 +63,7 @@ public class MenuTest extends AppTest {
 
         click(menu(R.id.menuToBibleView));
         assertTrue(Settings.getInstance().isBible());
+        waitFor(() -> top() instanceof PagesFragment);
         waitFor(() -> texts(menu(R.id.itemsContainer)).equals("Turn off ads | Dictionary | Reading plans | Daily verses"
                 + " | Favorites | Notes | Day / night | Settings | Statistics | Synchronization | Share the app | Feedback"));
 
