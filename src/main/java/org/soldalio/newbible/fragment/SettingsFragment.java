@@ -2,6 +2,8 @@ package org.soldalio.newbible.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -19,6 +21,8 @@ import com.annimon.stream.Stream;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.soldalio.newbible.event.ReopenBaseFragmentEvent;
 import org.soldalio.newbible.model.FontTypeface;
 import org.soldalio.newbible.service.PowerManagerService;
 import org.soldalio.newbible.sound.model.LanguageModel;
@@ -61,6 +65,8 @@ public class SettingsFragment extends BaseFragment {
     SeekBar readingSpeedSeekBar;
     SeekBar speechPitchSeekBar;
     Spinner voiceSpinner;
+
+    private boolean changed;
 
     @Override
     public void initToolbar(Toolbar toolbar) {
@@ -215,7 +221,19 @@ public class SettingsFragment extends BaseFragment {
 
     private void onSettingChanged() {
         settings.save();
+        changed = true;
         updateSettingsColor();
+    }
+
+    /**
+     * The base screen is built again once this one has closed, so the pages show the new settings.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (changed) {
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new ReopenBaseFragmentEvent(true)));
+        }
     }
 
     @Override
