@@ -59,7 +59,6 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
 
     private final Settings settings = Settings.getInstance();
     private DrawerLayout drawerLayout;
-    private Toolbar toolbar;
     private View container;
     private ProgressDialog progressDialog;
     private BaseFragment.OnBackPressedListener backPressedListener;
@@ -70,7 +69,6 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Navi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         drawerLayout = findViewById(R.id.drawerLayout);
-        toolbar = findViewById(R.id.toolbar);
         container = findViewById(R.id.container);
         progressDialog = new ProgressDialog(this);
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {

@@ -87,16 +87,24 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Shows the activity toolbar with no menu, a back arrow and the content below it. Screens with
-     * their own toolbar hide it again.
+     * Shows the activity toolbar with no menu, the drawer or back button and the content below it.
+     * Screens with their own toolbar hide it again.
      */
     public void initToolbar(Toolbar toolbar) {
         mToolbar = toolbar;
         mToolbar.getMenu().clear();
         mToolbar.setTitle("");
         mToolbar.setVisibility(View.VISIBLE);
-        mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        mToolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
+        // The base screen's button opens the drawer; a screen stacked on it goes back.
+        boolean base = getParentFragmentManager().getBackStackEntryCount() == 0;
+        mToolbar.setNavigationIcon(base ? R.drawable.ic_menu_24dp : R.drawable.ic_arrow_back_white_24dp);
+        mToolbar.setNavigationOnClickListener(v -> {
+            if (base) {
+                mNavigationHandler.openDrawer();
+            } else {
+                getActivity().onBackPressed();
+            }
+        });
         setToolbarShadowVisibility(true);
         if (mNavigationHandler != null) {
             mNavigationHandler.setToolbarMode(NavigationHandler.ToolbarMode.OVER);
