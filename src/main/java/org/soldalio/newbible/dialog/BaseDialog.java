@@ -13,8 +13,6 @@ import java.lang.ref.WeakReference;
 import org.soldalio.newbible.util.ColorUtil;
 import org.soldalio.newbible.util.Settings;
 
-import theological.bible.dictionary.offline.R;
-
 /**
  * Shared steps of the app's dialogs: one app dialog on screen at a time, and the settings colours
  * on a dialog once it is shown.
@@ -53,7 +51,7 @@ public class BaseDialog {
         if (messageView != null) {
             messageView.setTextColor(settings.getTextColor());
         }
-        int buttonColor = ColorUtil.getColorByResId(settings.isDayMode() ? R.color.content_button_text : R.color.toolbar_icon_color_n);
+        int buttonColor = ColorUtil.getColorByResId(ColorUtil.getContentIconColorResId());
         int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
         for (int which : buttons) {
             Button button = dialog.getButton(which);

@@ -141,11 +141,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected int getToolbarTextColor() {
-        return settings.isDayMode() ? R.color.toolbar_icon_color : R.color.toolbar_icon_color_n;
+        return ColorUtil.getToolbarIconColorResId();
     }
 
     protected int getBackgroundColor() {
-        return ColorUtil.getColorByResId(settings.isDayMode() ? R.color.background : R.color.background_n);
+        return ColorUtil.getColorByResId(ColorUtil.getBackgroundResource());
     }
 
     protected void updateBackgroundColor() {

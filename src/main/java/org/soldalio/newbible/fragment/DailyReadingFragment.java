@@ -2,6 +2,7 @@ package org.soldalio.newbible.fragment;
 
 import android.os.Bundle;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,13 +34,18 @@ public class DailyReadingFragment extends BaseFragment {
     private PlanDBService planDBService;
 
     @Override
+    public void initToolbar(Toolbar toolbar) {
+        super.initToolbar(toolbar);
+        mToolbar.setTitle(R.string.daily_reading_title);
+    }
+
+    @Override
     protected int getLayoutResourceId() {
         return R.layout.fragment_daily_reading;
     }
 
     @Override
     protected void initActions() {
-        mToolbar.setTitle(R.string.daily_reading_title);
         recyclerView = getView().findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         planDBService = DaoServiceFactory.getInstance().getService(PlanDBService.class);
@@ -52,7 +58,6 @@ public class DailyReadingFragment extends BaseFragment {
     @Override
     public void onResumeFromBackStack() {
         super.onResumeFromBackStack();
-        mToolbar.setTitle(R.string.daily_reading_title);
         loadPlans(planDBService::readAllModels);
     }
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
 import org.soldalio.newbible.adapter.recycler.DailyVerseAdapter;
@@ -43,14 +42,8 @@ import theological.bible.dictionary.offline.R;
  */
 public class DailyVerseFragment extends BaseFragment {
 
-    /**
-     * The new verse of UPDATE is drawn from every verse.
-     */
-    private static final int ALL_VERSES = Integer.MAX_VALUE;
-
     RecyclerView recyclerView;
 
-    private final Random random = new Random();
     private DailyVerseDBService dailyVerseDBService;
     private TextDBService textDBService;
     private DailyVerseAdapter adapter;
@@ -167,16 +160,11 @@ public class DailyVerseFragment extends BaseFragment {
      * stays.
      */
     private void update(DailyVerse verse, int position) {
-        addDisposable(textDBService.getFirstTextObservable(ALL_VERSES)
+        addDisposable(textDBService.getRandomTextObservable(verse.getText_id())
                 .compose(RxUtil.applyNetSchedulersSingle())
                 .subscribe(texts -> {
-                    if (texts.size() < 2) return;
-                    // The last verse stands in for the current one, so each other verse is
-                    // equally likely.
-                    Text text = texts.get(random.nextInt(texts.size() - 1));
-                    if (text.getId() == verse.getText_id()) {
-                        text = texts.get(texts.size() - 1);
-                    }
+                    if (texts.isEmpty()) return;
+                    Text text = texts.get(0);
                     verse.setText_id(text.getId());
                     verse.setText(text.getText());
                     verse.setChapter(ShareTextUtil.prepareText(Collections.singletonList(text),

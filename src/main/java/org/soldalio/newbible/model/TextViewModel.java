@@ -12,19 +12,17 @@ public class TextViewModel {
     private Text text;
     private TextSpan textSpan;
     private ActionType actionType;
-    private long folderId;
 
-    public TextViewModel(Text text, ActionType actionType, long folderId) {
+    public TextViewModel(Text text, ActionType actionType) {
         this.text = text;
         this.actionType = actionType;
-        this.folderId = folderId;
     }
 
     /**
      * text is the verse the span belongs to; it is null when that verse no longer exists.
      */
     public TextViewModel(TextSpan textSpan, Text text) {
-        this(text, textSpan.getActionType(), textSpan.getFolder_id() == null ? -1 : textSpan.getFolder_id());
+        this(text, textSpan.getActionType());
         this.textSpan = textSpan;
     }
 
@@ -38,9 +36,5 @@ public class TextViewModel {
 
     public ActionType getActionType() {
         return actionType;
-    }
-
-    public long getFolderId() {
-        return folderId;
     }
 }

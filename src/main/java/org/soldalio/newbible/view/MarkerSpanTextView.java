@@ -21,14 +21,16 @@ import java.util.List;
 import org.soldalio.newbible.dao.model.TextSpan;
 import org.soldalio.newbible.model.ActionType;
 import org.soldalio.newbible.model.dictionary.Link;
+import org.soldalio.newbible.util.ColorUtil;
 import org.soldalio.newbible.util.UrlUtil;
+
+import theological.bible.dictionary.offline.R;
 
 /**
  * Verse text in a list row. It shows the user's marks on parts of the verse (text spans) and
  * reports a tap, on a verse link or elsewhere on the text, with the row position it was given.
  */
 public class MarkerSpanTextView extends AppCompatTextView {
-    private static final int HIGHLIGHT_COLOR = 0x66FFD54F;
     private static final int NOTE_COLOR = 0x4D66BB6A;
 
     private OnMarkerSimpleListener simpleListener;
@@ -108,7 +110,7 @@ public class MarkerSpanTextView extends AppCompatTextView {
         if (start >= end) return;
         ActionType actionType = textSpan.getActionType();
         if (actionType == ActionType.HIGHLIGHT) {
-            text.setSpan(new BackgroundColorSpan(HIGHLIGHT_COLOR), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new BackgroundColorSpan(ColorUtil.getColorByResId(R.color.page_highlight)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (actionType == ActionType.UNDERLINE) {
             text.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (actionType == ActionType.NOTE) {

@@ -25,15 +25,18 @@ public class FavoritesTextViewHolder extends BaseRecyclerViewAdapter.BaseViewHol
     @BindView(R.id.textTextView)
     TextView textTextView;
 
+    private final String[] actionTypeNames;
+
     public FavoritesTextViewHolder(View view) {
         super(view);
+        actionTypeNames = view.getResources().getStringArray(R.array.favorites_action_types);
     }
 
     @Override
     public void updateView(Object data) {
         TextViewModel model = (TextViewModel) data;
         Text text = model.getText();
-        String type = itemView.getResources().getStringArray(R.array.favorites_action_types)[model.getActionType().ordinal()];
+        String type = actionTypeNames[model.getActionType().ordinal()];
         chapterTextView.setText(itemView.getContext().getString(R.string.favorites_reference,
                 ChapterCache.getInstance().getChapterNameById(text.getChapter_id()),
                 text.getChapter_num(), text.getPosition(), type));

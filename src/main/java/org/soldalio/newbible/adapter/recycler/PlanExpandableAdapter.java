@@ -13,7 +13,7 @@ import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +31,7 @@ import org.soldalio.newbible.service.db.PlanDBService;
 import org.soldalio.newbible.service.db.cache.ChapterCache;
 import org.soldalio.newbible.service.db.cache.DailyReadingCache;
 import org.soldalio.newbible.util.Settings;
+import org.soldalio.newbible.util.SettingsTextStyleUtil;
 
 import theological.bible.dictionary.offline.R;
 
@@ -99,8 +100,11 @@ public class PlanExpandableAdapter extends ExpandableRecyclerAdapter<DailyPlanMo
 
         void bind(PlanDay day) {
             base.prepareBackground();
-            // Day 1 is the start date.
-            String date = dayFormat.format(new Date(startDate + (day.getDay() - 1) * 86400000L));
+            // Day 1 is the start date. Calendar days, so a daylight-saving change shifts no date.
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(startDate);
+            calendar.add(Calendar.DAY_OF_MONTH, day.getDay() - 1);
+            String date = dayFormat.format(calendar.getTime());
             dayTextView.setText(itemView.getContext().getString(R.string.plan_day, day.getDay(), date));
             planMode.prepareLabel(dayTextView);
             chaptersLayout.removeAllViews();
@@ -109,7 +113,7 @@ public class PlanExpandableAdapter extends ExpandableRecyclerAdapter<DailyPlanMo
                 TextView chapterView = (TextView) LayoutInflater.from(itemView.getContext())
                         .inflate(R.layout.item_plan_chapter, chaptersLayout, false);
                 chapterView.setText(chapter.getTitle() + " " + chapterDay.getChapter_num());
-                chapterView.setTextColor(Settings.getInstance().getTextColor());
+                SettingsTextStyleUtil.prepareSettingsTextColor(chapterView);
                 chapterView.setAlpha(chapterDay.isViewed() ? 0.5f : 1f);
                 chapterView.setOnClickListener(v -> openChapter(chapter, chapterDay));
                 chaptersLayout.addView(chapterView);

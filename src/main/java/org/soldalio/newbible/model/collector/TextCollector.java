@@ -11,6 +11,7 @@ import java.util.List;
 import org.soldalio.newbible.dao.model.Text;
 import org.soldalio.newbible.model.ActionType;
 import org.soldalio.newbible.model.TextViewModel;
+import org.soldalio.newbible.service.TextService;
 
 /**
  * Splits texts into one TextViewModel per mark. A mark counts when it is set and its folder id
@@ -18,8 +19,6 @@ import org.soldalio.newbible.model.TextViewModel;
  * gives two models.
  */
 public class TextCollector implements Collector<Text, List<TextViewModel>, List<TextViewModel>> {
-
-    private static final long NO_FOLDER = -1;
 
     private final Long folderId;
 
@@ -39,10 +38,10 @@ public class TextCollector implements Collector<Text, List<TextViewModel>, List<
     @Override
     public BiConsumer<List<TextViewModel>, Text> accumulator() {
         return (list, text) -> {
-            add(list, text, ActionType.BOOKMARK, isSet(text.getBookmark()), text.getBookmark_folder_id());
-            add(list, text, ActionType.HIGHLIGHT, isSet(text.getHighlight()), text.getHighlight_folder_id());
-            add(list, text, ActionType.NOTE, text.getNote() != null && !text.getNote().isEmpty(), text.getNote_folder_id());
-            add(list, text, ActionType.UNDERLINE, isSet(text.getUnderline()), text.getUnderline_folder_id());
+            add(list, text, ActionType.BOOKMARK, text.getBookmark_folder_id());
+            add(list, text, ActionType.HIGHLIGHT, text.getHighlight_folder_id());
+            add(list, text, ActionType.NOTE, text.getNote_folder_id());
+            add(list, text, ActionType.UNDERLINE, text.getUnderline_folder_id());
         };
     }
 
@@ -51,15 +50,10 @@ public class TextCollector implements Collector<Text, List<TextViewModel>, List<
         return list -> list;
     }
 
-    private void add(List<TextViewModel> list, Text text, ActionType type, boolean set, Long markFolderId) {
-        long markFolder = markFolderId == null ? NO_FOLDER : markFolderId;
-        if (!set || markFolder == NO_FOLDER || (folderId != null && markFolder != folderId)) {
+    private void add(List<TextViewModel> list, Text text, ActionType type, long markFolderId) {
+        if (!TextService.hasType(text, type) || markFolderId == -1 || (folderId != null && markFolderId != folderId)) {
             return;
         }
-        list.add(new TextViewModel(text, type, markFolder));
-    }
-
-    private static boolean isSet(Integer value) {
-        return value != null && value != 0;
+        list.add(new TextViewModel(text, type));
     }
 }

@@ -30,26 +30,18 @@ public class TextSync {
 
     public TextSync(Text text) {
         id = text.getId();
-        bookmark = toInt(text.getBookmark());
-        highlight = toInt(text.getHighlight());
+        bookmark = text.getBookmark();
+        highlight = text.getHighlight();
         note = text.getNote();
-        underline = toInt(text.getUnderline());
-        bookmarkDate = toLong(text.getBookmark_date(), 0);
-        highlightDate = toLong(text.getHighlight_date(), 0);
-        noteDate = toLong(text.getNote_date(), 0);
-        underlineDate = toLong(text.getUnderline_date(), 0);
-        bookmarkFolderId = toLong(text.getBookmark_folder_id(), -1);
-        highlightFolderId = toLong(text.getHighlight_folder_id(), -1);
-        noteFolderId = toLong(text.getNote_folder_id(), -1);
-        underlineFolderId = toLong(text.getUnderline_folder_id(), -1);
-    }
-
-    private static int toInt(Integer value) {
-        return value == null ? 0 : value;
-    }
-
-    private static long toLong(Long value, long defaultValue) {
-        return value == null ? defaultValue : value;
+        underline = text.getUnderline();
+        bookmarkDate = text.getBookmark_date();
+        highlightDate = text.getHighlight_date();
+        noteDate = text.getNote_date();
+        underlineDate = text.getUnderline_date();
+        bookmarkFolderId = text.getBookmark_folder_id();
+        highlightFolderId = text.getHighlight_folder_id();
+        noteFolderId = text.getNote_folder_id();
+        underlineFolderId = text.getUnderline_folder_id();
     }
 
     public long getId() {

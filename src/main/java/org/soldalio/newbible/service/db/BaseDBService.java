@@ -6,6 +6,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.soldalio.newbible.dao.db.DaoSession;
 
@@ -76,6 +78,10 @@ public abstract class BaseDBService<T> {
             Log.e(e.getMessage(), e.getMessage(), e);
             return new ArrayList<T>();
         }
+    }
+
+    public Observable<List<T>> readAllObservable() {
+        return Observable.defer(() -> Observable.just(readAll()));
     }
 
     public T readById(long id) {

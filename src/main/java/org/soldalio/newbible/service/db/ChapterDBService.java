@@ -4,8 +4,6 @@ import android.database.Cursor;
 
 import io.reactivex.Observable;
 
-import java.util.List;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.soldalio.newbible.dao.db.ChapterDao;
 import org.soldalio.newbible.dao.db.DaoSession;
@@ -52,10 +50,6 @@ public class ChapterDBService extends BaseDBService<Chapter> {
             ChapterCache.getInstance().setPageCount(count);
         }
         return count;
-    }
-
-    public Observable<List<Chapter>> readAllObservable() {
-        return Observable.defer(() -> Observable.just(super.readAll()));
     }
 
     /**

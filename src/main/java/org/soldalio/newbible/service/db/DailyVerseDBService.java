@@ -1,9 +1,5 @@
 package org.soldalio.newbible.service.db;
 
-import io.reactivex.Observable;
-
-import java.util.List;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.soldalio.newbible.dao.db.DaoSession;
 import org.soldalio.newbible.dao.model.DailyVerse;
@@ -20,9 +16,5 @@ public class DailyVerseDBService extends BaseDBService<DailyVerse> {
     @Override
     protected AbstractDao<DailyVerse, Long> getDaoObject(DaoSession daoSession) {
         return daoSession.getDailyVerseDao();
-    }
-
-    public Observable<List<DailyVerse>> readAllObservable() {
-        return Observable.defer(() -> Observable.just(readAll()));
     }
 }

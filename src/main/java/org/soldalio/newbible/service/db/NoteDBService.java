@@ -1,9 +1,5 @@
 package org.soldalio.newbible.service.db;
 
-import java.util.List;
-
-import io.reactivex.Observable;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.soldalio.newbible.dao.db.DaoSession;
 import org.soldalio.newbible.dao.model.Note;
@@ -20,9 +16,5 @@ public class NoteDBService extends BaseDBService<Note> {
     @Override
     protected AbstractDao<Note, Long> getDaoObject(DaoSession daoSession) {
         return daoSession.getNoteDao();
-    }
-
-    public Observable<List<Note>> readAllObservable() {
-        return Observable.defer(() -> Observable.just(readAll()));
     }
 }
