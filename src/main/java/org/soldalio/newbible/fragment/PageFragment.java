@@ -304,9 +304,7 @@ public class PageFragment extends BaseFragment implements ActionPanelListener {
     }
 
     private void chooseFolder(List<Text> selected, ActionType actionType) {
-        List<Folder> folders = Stream.of(DaoServiceFactory.getInstance().getService(FolderDBService.class).readAll())
-                .sortBy(folder -> !folder.isFixed())
-                .toList();
+        List<Folder> folders = DaoServiceFactory.getInstance().getService(FolderDBService.class).readAllFixedFirst();
         BaseDialog.initAppShowDialog();
         AlertDialog dialog = new AlertDialog.Builder(requireContext(), ColorUtil.getDialogThemeResId())
                 .setTitle(R.string.page_choose_folder)

@@ -19,7 +19,8 @@ import org.soldalio.newbible.util.SpannedUtil;
 /**
  * Reads pages aloud verse by verse through the speech engine, going on to the next page at the
  * end of one, and keeps the engine in line with the audio settings. The engine is made on the
- * first play and kept for the process.
+ * first play and kept for the process; one that fails to start is dropped for the next play to
+ * make again.
  */
 public class SoundHelper {
 
@@ -67,6 +68,11 @@ public class SoundHelper {
         soundModel = null;
         if (textToSpeech == null) {
             textToSpeech = new TextToSpeech(BaseApplication.getContext(), this::onInit);
+            if (!play) {
+                // The engine failed inside its constructor, before it was assigned to the field.
+                dropEngine();
+                return;
+            }
             textToSpeech.setOnUtteranceProgressListener(new UtteranceListener());
         } else if (ready) {
             speakCurrent();
@@ -100,14 +106,25 @@ public class SoundHelper {
         }
     }
 
+    /**
+     * An engine that failed to start is dropped, so the next play makes a new one.
+     */
     private synchronized void onInit(int status) {
         if (status != TextToSpeech.SUCCESS) {
             play = false;
+            dropEngine();
             return;
         }
         ready = true;
         SoundLanguageService.getInstance().setVoices(textToSpeech.getVoices());
         updateAudioSettings();
+    }
+
+    private void dropEngine() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
+        }
     }
 
     /**

@@ -43,9 +43,7 @@ public class NoteDialogView extends LinearLayout {
      * Lists the folders, fixed ones first, with the one of this server id chosen.
      */
     public void init(long folderId, String text) {
-        folders = Stream.of(DaoServiceFactory.getInstance().getService(FolderDBService.class).readAll())
-                .sortBy(folder -> !folder.isFixed())
-                .toList();
+        folders = DaoServiceFactory.getInstance().getService(FolderDBService.class).readAllFixedFirst();
         folderSpinner.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item,
                 Stream.of(folders).map(Folder::getName).toList()));
         for (int i = 0; i < folders.size(); i++) {

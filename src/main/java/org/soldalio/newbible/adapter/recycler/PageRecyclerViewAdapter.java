@@ -17,6 +17,12 @@ import theological.bible.dictionary.offline.R;
  */
 public class PageRecyclerViewAdapter extends BaseRecyclerViewAdapter<PageTextViewHolder> {
 
+    /**
+     * Payload of a change in selection or reading only: the rows keep their text, and a part of a
+     * verse selected in it stays selected.
+     */
+    private static final Object STATE = new Object();
+
     private List<Text> models = new ArrayList<>();
     private final TreeSet<Integer> selected = new TreeSet<>();
     private int soundPosition = -1;
@@ -38,12 +44,12 @@ public class PageRecyclerViewAdapter extends BaseRecyclerViewAdapter<PageTextVie
         if (!selected.remove(position)) {
             selected.add(position);
         }
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, getItemCount(), STATE);
     }
 
     public void clearSelection() {
         selected.clear();
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, getItemCount(), STATE);
     }
 
     /**
@@ -58,7 +64,7 @@ public class PageRecyclerViewAdapter extends BaseRecyclerViewAdapter<PageTextVie
      */
     public void setSoundPosition(int soundPosition) {
         this.soundPosition = soundPosition;
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, getItemCount(), STATE);
     }
 
     @Override
@@ -69,6 +75,22 @@ public class PageRecyclerViewAdapter extends BaseRecyclerViewAdapter<PageTextVie
     @Override
     public void onBindViewHolder(PageTextViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
+        updateState(holder, position);
+    }
+
+    /**
+     * A STATE change updates only the row's state; any other bind builds the row again.
+     */
+    @Override
+    public void onBindViewHolder(PageTextViewHolder holder, int position, List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else {
+            updateState(holder, position);
+        }
+    }
+
+    private void updateState(PageTextViewHolder holder, int position) {
         holder.updateState(selected.contains(position), position == soundPosition,
                 selected.size() == 1 && selected.contains(position));
     }

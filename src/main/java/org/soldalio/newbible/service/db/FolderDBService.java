@@ -38,9 +38,17 @@ public class FolderDBService extends BaseDBService<Folder> {
     /**
      * Fixed folders first, each group in stored order.
      */
-    public Observable<List<FolderViewModel>> readAllModelsObservable() {
-        return Observable.defer(() -> Observable.just(Stream.of(readAll())
+    public List<Folder> readAllFixedFirst() {
+        return Stream.of(readAll())
                 .sortBy(folder -> !folder.isFixed())
+                .toList();
+    }
+
+    /**
+     * In the order of readAllFixedFirst.
+     */
+    public Observable<List<FolderViewModel>> readAllModelsObservable() {
+        return Observable.defer(() -> Observable.just(Stream.of(readAllFixedFirst())
                 .map(FolderViewModel::new)
                 .toList()));
     }
