@@ -1,5 +1,6 @@
 package org.soldalio.newbible;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,10 +14,13 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.soldalio.newbible.activity.LaunchActivity;
 import org.soldalio.newbible.activity.MainActivity;
+import org.soldalio.newbible.fragment.BaseFragment;
 import org.soldalio.newbible.service.BackStackService;
+import org.soldalio.newbible.service.db.BaseDBService;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.util.Settings;
 
@@ -38,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected MainActivity activity;
-    private ActivityController<MainActivity> controller;
+    protected ActivityController<MainActivity> controller;
 
     protected MainActivity startApp() {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -47,6 +51,23 @@ public abstract class AppTest {
         activity = controller.get();
         idle(300);
         return activity;
+    }
+
+    /** The mode and the page stored, as a later start finds them, then the app started. */
+    protected void startIn(Settings.AppMode mode, int lastPage) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Settings_preference", Context.MODE_PRIVATE)
+                .edit().putString("appMode", mode.name()).putInt("lastPage", lastPage).commit();
+        waitFor(() -> Settings.getInstance().getWordZoomSize() != null);
+        Settings.getInstance().setAppMode(mode);
+        Settings.getInstance().setLastPage(lastPage);
+        dropServices();
+        startApp();
+    }
+
+    /** Opens the screen as the app does and waits until it is shown. */
+    protected void open(Class<? extends BaseFragment> screen) {
+        activity.openFragment(screen, true, null);
+        waitFor(() -> screen.isInstance(top()));
     }
 
     /** Sends the app to the background and back, as leaving it for a moment does. */
@@ -138,6 +159,10 @@ public abstract class AppTest {
         Settings.getInstance().clearPreviousAppMode();
         Settings.getInstance().setNeedToBackMode(false);
         BackStackService.getInstance().clear();
+    }
+
+    protected static <T extends BaseDBService<?>> T service(Class<T> type) {
+        return DaoServiceFactory.getInstance().getService(type);
     }
 
     /** Services made from now on read the settings of this moment, as at a process start. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.soldalio.newbible.fragment.dictionary.ChapterWordsListFragment;
 import org.soldalio.newbible.fragment.dictionary.ChaptersListFragment;
 import org.soldalio.newbible.util.Settings;
@@ -25,12 +24,7 @@ public class ConcordanceTest extends AppTest {
 
     /** The concordance has no menu entry; it starts from the stored mode. */
     private void startConcordance() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Settings_preference", Context.MODE_PRIVATE)
-                .edit().putString("appMode", "CONCORDANCE").commit();
-        waitFor(() -> Settings.getInstance().getWordZoomSize() != null);
-        Settings.getInstance().setAppMode(Settings.AppMode.CONCORDANCE);
-        dropServices();
-        startApp();
+        startIn(Settings.AppMode.CONCORDANCE, 0);
     }
 
     private RecyclerView search(String text) {

@@ -15,23 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.soldalio.newbible.activity.LaunchActivity;
-import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.dao.model.Plan;
 import org.soldalio.newbible.fragment.DailyReadingFragment;
 import org.soldalio.newbible.fragment.PlanFragment;
 import org.soldalio.newbible.model.PlanMode;
 import org.soldalio.newbible.service.BackStackService;
-import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.service.db.PlanDBService;
 import org.soldalio.newbible.service.db.cache.DailyReadingCache;
 import org.soldalio.newbible.service.notifications.NotificationDataService;
 import org.soldalio.newbible.util.Settings;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -60,7 +56,7 @@ public class DailyReadingTest extends AppTest {
         timePicker.setMinute(30);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> texts(row(list, 0).itemView).equals("The Gospel of John | In two weeks | 0% read | Stop"));
-        Plan plan = plans().readById(1);
+        Plan plan = service(PlanDBService.class).readById(1);
         assertEquals(14, plan.getPlanDays().size());
         assertEquals(7 * HOUR + HOUR / 2, plan.getNotify_time());
         assertEquals(1, alarms().getScheduledAlarms().size());
@@ -73,7 +69,7 @@ public class DailyReadingTest extends AppTest {
     }
 
     @Test
-    public void aPlanShowsItsDatesModeAndDaysByMonthAndKeepsExpansionOverRestore() throws Exception {
+    public void aPlanShowsItsDatesModeAndDaysByMonthAndKeepsExpansionOverRestore() {
         startApp();
         start(2, PlanMode.TWO_WEEKS, 2024, Calendar.DECEMBER, 20);
         click(row(openPlans(), 1).itemView);
@@ -106,7 +102,7 @@ public class DailyReadingTest extends AppTest {
         RecyclerView days = view(R.id.recyclerView);
         click(row(days, 0).itemView);
         click(row(days, 3).itemView.findViewById(R.id.readCheckBox));
-        waitFor(() -> plans().readById(1).getPlanDays().get(2).isReaded());
+        waitFor(() -> service(PlanDBService.class).readById(1).getPlanDays().get(2).isReaded());
 
         ViewGroup chapters = row(days, 1).itemView.findViewById(R.id.chaptersLayout);
         assertEquals("John 1", ((TextView) chapters.getChildAt(0)).getText().toString());
@@ -121,7 +117,7 @@ public class DailyReadingTest extends AppTest {
         assertNotNull(reopen.event);
 
         // What the page's complete button does.
-        plans().viewChapter(DailyReadingCache.getChapterDay());
+        service(PlanDBService.class).viewChapter(DailyReadingCache.getChapterDay());
         RecyclerView list = openPlans();
         waitFor(() -> texts(row(list, 0).itemView).contains("66% read"));
     }
@@ -130,7 +126,7 @@ public class DailyReadingTest extends AppTest {
     public void aDueReminderPostsTheNotificationThatOpensTheApp() {
         startApp();
         remind(3, 21 * HOUR);
-        NotificationDataService.getInstance().setNewPlans(plans().readAll());
+        NotificationDataService.getInstance().setNewPlans(service(PlanDBService.class).readAll());
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         idle(100);
         NotificationManager manager = (NotificationManager) activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -147,21 +143,16 @@ public class DailyReadingTest extends AppTest {
         long minute = System.currentTimeMillis() / 60000 * 60000;
         remind(1, timeOfDay(minute + 2 * HOUR));
         remind(2, timeOfDay(minute - 2 * HOUR));
-        NotificationDataService.getInstance().setNewPlans(plans().readAll());
+        NotificationDataService.getInstance().setNewPlans(service(PlanDBService.class).readAll());
         assertEquals(minute + 2 * HOUR, alarms().getNextScheduledAlarm().getTriggerAtMs());
         assertEquals(minute + 22 * HOUR, alarms().getNextScheduledAlarm().getTriggerAtMs());
     }
 
     private RecyclerView openPlans() {
-        activity.openFragment(DailyReadingFragment.class, true, null);
-        waitFor(() -> top() instanceof DailyReadingFragment);
+        open(DailyReadingFragment.class);
         RecyclerView list = view(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         return list;
-    }
-
-    private static PlanDBService plans() {
-        return DaoServiceFactory.getInstance().getService(PlanDBService.class);
     }
 
     private ShadowAlarmManager alarms() {
@@ -169,19 +160,19 @@ public class DailyReadingTest extends AppTest {
     }
 
     private static void start(long planId, PlanMode planMode, int year, int month, int day) {
-        Plan plan = plans().readById(planId);
+        Plan plan = service(PlanDBService.class).readById(planId);
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month, day);
         plan.setStart_date(calendar.getTimeInMillis());
-        plans().startPlan(plan, planMode);
+        service(PlanDBService.class).startPlan(plan, planMode);
     }
 
     private static void remind(long planId, long notifyTime) {
-        Plan plan = plans().readById(planId);
+        Plan plan = service(PlanDBService.class).readById(planId);
         plan.setNotify(true);
         plan.setNotify_time(notifyTime);
-        plans().startPlan(plan, PlanMode.WEEK);
+        service(PlanDBService.class).startPlan(plan, PlanMode.WEEK);
     }
 
     private static long timeOfDay(long time) {
@@ -191,11 +182,8 @@ public class DailyReadingTest extends AppTest {
     }
 
     /** Saves the state and builds the activity again from it, as a rotation does. */
-    @SuppressWarnings("unchecked")
-    private void recreate() throws Exception {
-        Field field = AppTest.class.getDeclaredField("controller");
-        field.setAccessible(true);
-        activity = ((ActivityController<MainActivity>) field.get(this)).recreate().get();
+    private void recreate() {
+        activity = controller.recreate().get();
         idle(300);
     }
 }

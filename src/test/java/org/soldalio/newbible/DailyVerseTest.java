@@ -102,8 +102,7 @@ public class DailyVerseTest extends AppTest {
 
     private RecyclerView openList() {
         startApp();
-        activity.openFragment(DailyVerseFragment.class, true, null);
-        waitFor(() -> top() instanceof DailyVerseFragment);
+        open(DailyVerseFragment.class);
         RecyclerView list = view(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         return list;

@@ -19,8 +19,6 @@ import org.soldalio.newbible.fragment.FoldersListFragment;
 import org.soldalio.newbible.model.ActionType;
 import org.soldalio.newbible.model.ContentTypeFilter;
 import org.soldalio.newbible.service.BackStackService;
-import org.soldalio.newbible.service.db.BaseDBService;
-import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.service.db.FolderDBService;
 import org.soldalio.newbible.service.db.TextDBService;
 import org.soldalio.newbible.service.db.TextSpanDBService;
@@ -48,10 +46,6 @@ public class FoldersListTest extends AppTest {
         service(FolderDBService.class).save(study);
     }
 
-    private static <T extends BaseDBService<?>> T service(Class<T> type) {
-        return DaoServiceFactory.getInstance().getService(type);
-    }
-
     private void bookmark(long textId, long folderId) {
         Text text = service(TextDBService.class).readById(textId);
         text.setBookmark(1);
@@ -77,8 +71,7 @@ public class FoldersListTest extends AppTest {
     }
 
     private RecyclerView openList(int rows) {
-        activity.openFragment(FoldersListFragment.class, true, null);
-        waitFor(() -> top() instanceof FoldersListFragment);
+        open(FoldersListFragment.class);
         RecyclerView list = view(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == rows);
         return list;

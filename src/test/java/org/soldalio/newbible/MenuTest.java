@@ -19,7 +19,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.soldalio.newbible.activity.LaunchActivity;
@@ -107,7 +106,7 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void shareOpensItsDialogAndTheStartCountersPromptToRateAndShare() throws Exception {
+    public void shareOpensItsDialogAndTheStartCountersPromptToRateAndShare() {
         List<Intent> opened = new ArrayList<>();
         for (int start = 1; start <= 8; start++) {
             restart();
@@ -168,10 +167,10 @@ public class MenuTest extends AppTest {
     }
 
     @Test
-    public void afterTheIdleTimeTheReminderIsPostedAndOpensTheApp() throws Exception {
+    public void afterTheIdleTimeTheReminderIsPostedAndOpensTheApp() {
         startApp();
         long now = System.currentTimeMillis();
-        controller().pause().stop();
+        controller.pause().stop();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(3 * AlarmManager.INTERVAL_DAY, alarm.getTriggerAtMs() - now, 1000);
@@ -188,7 +187,7 @@ public class MenuTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty());
 
-        controller().restart().resume();
+        controller.restart().resume();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
@@ -201,18 +200,11 @@ public class MenuTest extends AppTest {
     }
 
     /** Ends the running app and starts it again, as a new process does. */
-    private void restart() throws Exception {
+    private void restart() {
         if (activity != null) {
-            controller().pause().stop().destroy();
+            controller.pause().stop().destroy();
         }
         Settings.getInstance().setFirstLoad(true);
         startApp();
-    }
-
-    @SuppressWarnings("unchecked")
-    private ActivityController<MainActivity> controller() throws Exception {
-        Field field = AppTest.class.getDeclaredField("controller");
-        field.setAccessible(true);
-        return (ActivityController<MainActivity>) field.get(this);
     }
 }

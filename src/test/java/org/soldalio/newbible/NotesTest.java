@@ -39,8 +39,7 @@ public class NotesTest extends AppTest {
             note.setText(titlesAndTexts[i + 1]);
             notes.save(note);
         }
-        activity.openFragment(NotesListFragment.class, true, null);
-        waitFor(() -> top() instanceof NotesListFragment);
+        open(NotesListFragment.class);
         RecyclerView list = view(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == titlesAndTexts.length / 2);
         return list;

@@ -73,12 +73,7 @@ public class PagesTest extends AppTest {
 
     /** The Bible mode and the page stored, as a later start finds them. */
     private void startBible(int page) throws Exception {
-        prefs().edit().putString("appMode", "BIBLE").putInt("lastPage", page).commit();
-        waitFor(() -> Settings.getInstance().getWordZoomSize() != null);
-        Settings.getInstance().setAppMode(Settings.AppMode.BIBLE);
-        Settings.getInstance().setLastPage(page);
-        dropServices();
-        startApp();
+        startIn(Settings.AppMode.BIBLE, page);
         waitFor(() -> top() instanceof PagesFragment && TITLES[page].equals(title()));
     }
 

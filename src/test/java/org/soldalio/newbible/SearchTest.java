@@ -111,8 +111,7 @@ public class SearchTest extends AppTest {
             SearchCache.getInstance().setText("");
             SearchCache.getInstance().setSearchType(SearchType.ALL);
         }
-        activity.openFragment(SearchFragment.class, true, null);
-        waitFor(() -> top() instanceof SearchFragment);
+        open(SearchFragment.class);
         list = view(R.id.recyclerView);
     }
 

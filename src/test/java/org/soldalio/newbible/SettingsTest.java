@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.soldalio.newbible.fragment.BaseFragment;
 import org.soldalio.newbible.fragment.FeedbackFragment;
 import org.soldalio.newbible.fragment.SettingsFragment;
 import org.soldalio.newbible.fragment.StatisticsFragment;
@@ -45,6 +44,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void eachSettingIsSavedAndADictionaryWordShowsSizeAndColour() {
         SoundLanguageService.getInstance().setVoices(new HashSet<>(Arrays.asList(voice(Locale.US), voice(Locale.UK))));
+        startApp();
         open(SettingsFragment.class);
         ((Spinner) view(R.id.voiceSpinner)).setSelection(0);
         idle(100);
@@ -87,6 +87,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void statisticsShowThePageCountsAndWhereTheReaderStands() {
         Settings.getInstance().setLastPage(7);
+        startApp();
         open(StatisticsFragment.class);
         waitFor(() -> ((TextView) view(R.id.positionTextView)).length() > 0);
         assertEquals(activity.getString(R.string.statistics_all, 9) + " | " + activity.getString(R.string.statistics_old, 5)
@@ -96,6 +97,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void feedbackSendsTheMessageToAnEmailAppAndRefusesAnEmptyOne() {
+        startApp();
         open(FeedbackFragment.class);
         EditText message = view(R.id.messageEditText);
         click(view(R.id.sendButton));
@@ -108,12 +110,6 @@ public class SettingsTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
         assertEquals("mailto:", intent.getDataString());
         assertEquals("Thank you", intent.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private void open(Class<? extends BaseFragment> screen) {
-        startApp();
-        activity.openFragment(screen, true, null);
-        waitFor(() -> screen.isInstance(top()));
     }
 
     private static Voice voice(Locale locale) {

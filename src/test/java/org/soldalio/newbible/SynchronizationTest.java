@@ -38,7 +38,6 @@ import org.soldalio.newbible.model.export.PlanExport;
 import org.soldalio.newbible.model.export.PlanExportSimple;
 import org.soldalio.newbible.service.backup.ExportImportService;
 import org.soldalio.newbible.service.db.DailyVerseDBService;
-import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.service.db.PlanDBService;
 import org.soldalio.newbible.service.firebase.FirebaseAppDatabase;
 import org.soldalio.newbible.service.sync.SyncPlansService;
@@ -68,7 +67,7 @@ public class SynchronizationTest extends AppTest {
     @Test
     public void theGooglePickersAccountSignsInAndShowsTheUser() throws Exception {
         startApp();
-        open();
+        open(SynchronizationFragment.class);
         click(view(R.id.googleButton));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3456, picker.requestCode);
@@ -90,11 +89,11 @@ public class SynchronizationTest extends AppTest {
     public void syncStoresThePlansRemotelyAndTheTimeAndRefreshesTheReminders() {
         startApp();
         signIn();
-        Plan plan = plans().readById(1);
+        Plan plan = service(PlanDBService.class).readById(1);
         plan.setNotify(true);
         plan.setNotify_time(8 * HOUR);
-        plans().startPlan(plan, PlanMode.WEEK);
-        open();
+        service(PlanDBService.class).startPlan(plan, PlanMode.WEEK);
+        open(SynchronizationFragment.class);
         click(view(R.id.syncButton));
         waitFor(() -> ((TextView) view(R.id.lastSyncTextView)).getText().toString().startsWith("Last synchronized "));
         Map<Long, PlanExportSimple> remote = remote();
@@ -109,7 +108,7 @@ public class SynchronizationTest extends AppTest {
         signIn();
         UserSettings.getInstance().setLastSync(1000);
         for (long id = 1; id <= 3; id++) {
-            plans().startPlan(plans().readById(id), PlanMode.WEEK);
+            service(PlanDBService.class).startPlan(service(PlanDBService.class).readById(id), PlanMode.WEEK);
         }
         FirebaseAppDatabase.savePlanExport(Arrays.asList(
                 entry(2, true, 2000, "{"),
@@ -121,16 +120,16 @@ public class SynchronizationTest extends AppTest {
         for (PlanExportSimple entry : remote.values()) {
             assertEquals(PlanMode.WEEK.getId(), new Gson().fromJson(entry.getPlan(), PlanExport.class).getModeId());
         }
-        assertEquals(PlanMode.WEEK.getId(), plans().readById(3).getMode_id());
+        assertEquals(PlanMode.WEEK.getId(), service(PlanDBService.class).readById(3).getMode_id());
     }
 
     @Test
     public void aNewerRemoteEntryIsAppliedWithItsProgressAndAnUnstartedPairKeepsTheRemoteEntry() {
         signIn();
         UserSettings.getInstance().setLastSync(1000);
-        plans().startPlan(plans().readById(3), PlanMode.WEEK);
+        service(PlanDBService.class).startPlan(service(PlanDBService.class).readById(3), PlanMode.WEEK);
         // Beginnings has Genesis 1-3 and Psalms 1-2; over two weeks Genesis 2 falls on day 3.
-        PlanChapterDay genesis2 = plans().readById(2).getPlanDays().get(1).getPlanChapterDays().get(0);
+        PlanChapterDay genesis2 = service(PlanDBService.class).readById(2).getPlanDays().get(1).getPlanChapterDays().get(0);
         Map<Integer, PlanDayExport> days = new HashMap<>();
         days.put(1, new PlanDayExport(true, Collections.emptyList()));
         days.put(3, new PlanDayExport(false, Collections.singletonList(
@@ -141,13 +140,13 @@ public class SynchronizationTest extends AppTest {
                 entry(2, true, 2000, new Gson().toJson(started)),
                 entry(3, false, 2000, json(3, PlanMode.WEEK))));
         sync();
-        Plan plan = plans().readById(2);
+        Plan plan = service(PlanDBService.class).readById(2);
         assertEquals(PlanMode.TWO_WEEKS, plan.getPlanMode());
         assertEquals(19000 * DAY, plan.getStart_date());
         assertEquals(7 * HOUR, plan.getNotify_time());
         assertTrue(plan.getPlanDays().get(0).isReaded());
         assertTrue(plan.getPlanDays().get(2).getPlanChapterDays().get(0).isViewed());
-        assertFalse(plans().readById(3).isStarted());
+        assertFalse(service(PlanDBService.class).readById(3).isStarted());
         Map<Long, PlanExportSimple> remote = remote();
         assertEquals(5, remote.get(1L).getLastUpdate());
         assertTrue(remote.get(2L).getLastUpdate() > 2000);
@@ -160,7 +159,7 @@ public class SynchronizationTest extends AppTest {
         File old = new File(dir, "backup_0.backup");
         File unreadable = new File(dir, "backup_1.backup");
         assertTrue(dir.mkdirs() && old.createNewFile() && unreadable.createNewFile());
-        open();
+        open(SynchronizationFragment.class);
         RecyclerView list = view(R.id.recyclerView);
         click(view(R.id.exportButton));
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -182,20 +181,14 @@ public class SynchronizationTest extends AppTest {
         confirm();
         waitFor(() -> "The backup file cannot be read".equals(ShadowToast.getTextOfLatestToast()));
 
-        DailyVerseDBService verses = DaoServiceFactory.getInstance().getService(DailyVerseDBService.class);
+        DailyVerseDBService verses = service(DailyVerseDBService.class);
         verses.delete(verses.readAll().get(0));
         click(row(list, 0).itemView);
         confirm();
         waitFor(() -> "The backup was restored".equals(ShadowToast.getTextOfLatestToast()));
-        activity.openFragment(DailyVerseFragment.class, true, null);
-        waitFor(() -> top() instanceof DailyVerseFragment);
+        open(DailyVerseFragment.class);
         RecyclerView restored = view(R.id.recyclerView);
         waitFor(() -> restored.getAdapter() != null && restored.getAdapter().getItemCount() == 3);
-    }
-
-    private void open() {
-        activity.openFragment(SynchronizationFragment.class, true, null);
-        waitFor(() -> top() instanceof SynchronizationFragment);
     }
 
     private void confirm() {
@@ -228,10 +221,6 @@ public class SynchronizationTest extends AppTest {
 
     private static String json(long id, PlanMode mode) {
         return new Gson().toJson(new PlanExport(id, mode.getId(), DAY, false, 0, new HashMap<>()));
-    }
-
-    private static PlanDBService plans() {
-        return DaoServiceFactory.getInstance().getService(PlanDBService.class);
     }
 
     private static String idToken(String claims) {
