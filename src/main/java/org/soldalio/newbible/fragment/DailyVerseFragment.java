@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
 import org.soldalio.newbible.adapter.recycler.DailyVerseAdapter;
@@ -42,8 +43,14 @@ import theological.bible.dictionary.offline.R;
  */
 public class DailyVerseFragment extends BaseFragment {
 
+    /**
+     * The new verse of UPDATE is drawn from every verse.
+     */
+    private static final int ALL_VERSES = Integer.MAX_VALUE;
+
     RecyclerView recyclerView;
 
+    private final Random random = new Random();
     private DailyVerseDBService dailyVerseDBService;
     private TextDBService textDBService;
     private DailyVerseAdapter adapter;
@@ -160,11 +167,16 @@ public class DailyVerseFragment extends BaseFragment {
      * stays.
      */
     private void update(DailyVerse verse, int position) {
-        addDisposable(textDBService.getRandomTextObservable(verse.getText_id())
+        addDisposable(textDBService.getFirstTextObservable(ALL_VERSES)
                 .compose(RxUtil.applyNetSchedulersSingle())
                 .subscribe(texts -> {
-                    if (texts.isEmpty()) return;
-                    Text text = texts.get(0);
+                    if (texts.size() < 2) return;
+                    // The last verse stands in for the current one, so each other verse is
+                    // equally likely.
+                    Text text = texts.get(random.nextInt(texts.size() - 1));
+                    if (text.getId() == verse.getText_id()) {
+                        text = texts.get(texts.size() - 1);
+                    }
                     verse.setText_id(text.getId());
                     verse.setText(text.getText());
                     verse.setChapter(ShareTextUtil.prepareText(Collections.singletonList(text),

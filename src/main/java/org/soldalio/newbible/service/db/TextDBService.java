@@ -269,28 +269,6 @@ public class TextDBService extends BaseDBService<Text> {
         return Single.defer(() -> Single.just(getFirstText(count)));
     }
 
-    /**
-     * One random verse (head 0) other than the text exceptId, in a list that is empty when there
-     * is none.
-     */
-    public List<Text> getRandomText(long exceptId) {
-        List<Text> list = new ArrayList<>();
-        try {
-            list = getDaoObject(getSession()).queryBuilder()
-                    .where(TextDao.Properties.Head.eq(0), TextDao.Properties.Id.notEq(exceptId))
-                    .orderRaw("RANDOM()")
-                    .limit(1)
-                    .list();
-        } catch (Exception e) {
-            Log.e(e.getMessage(), e.getMessage(), e);
-        }
-        return list;
-    }
-
-    public Single<List<Text>> getRandomTextObservable(long exceptId) {
-        return Single.defer(() -> Single.just(getRandomText(exceptId)));
-    }
-
     public SoundModel getSoundModel(int pagerPosition, int subChapterPos) {
         Chapter chapter = ChapterCache.getInstance().getByPagePosition(pagerPosition);
         // There is no chapter for this pager position.
