@@ -148,6 +148,13 @@ public class DictionaryTest extends AppTest {
         waitFor(() -> words.getAdapter().getItemCount() == 3);
 
         EditText search = view(R.id.searchAutoCompleteTextView);
+        search.setText("xy");
+        waitFor(() -> view(R.id.noEntriesView).getVisibility() == View.VISIBLE);
+        idle(100);
+        assertEquals(0, words.getChildCount());
+        search.setText("");
+        waitFor(() -> words.getAdapter().getItemCount() == 3);
+
         search.setText("l");
         waitFor(() -> words.getAdapter().getItemCount() == 2);
         assertEquals("Light", rowText(words, 0, R.id.nameTextView));

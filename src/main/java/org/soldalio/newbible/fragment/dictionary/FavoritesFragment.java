@@ -182,6 +182,7 @@ public class FavoritesFragment extends BaseFragment {
         // Old results are dropped before any reload so that two result sets never mix. Empty text
         // reloads all favorites.
         adapter.clearModels();
+        adapter.notifyDataSetChanged();
 
         if (text.isEmpty()) {
             loadAllModels();
