@@ -67,7 +67,7 @@ public class DictionaryTest extends AppTest {
         waitFor(() -> words.getAdapter().getItemCount() == 2);
         assertEquals("Light of the world", rowText(words, 1, R.id.nameTextView));
 
-        search.setText("elo");
+        search.setText("Élo");
         waitFor(() -> words.getAdapter().getItemCount() == 1);
         assertEquals("Élohim", rowText(words, 0, R.id.nameTextView));
 
@@ -79,14 +79,15 @@ public class DictionaryTest extends AppTest {
     @Test
     public void aWordShowsItsDescriptionWithFavoriteCopyShareAndZoom() {
         startApp();
-        openWord("Light");
+        openWord("Élohim");
         TextView description = view(R.id.descriptionTextView);
-        assertTrue(description.getText().toString().startsWith("Light is the first thing God calls"));
+        assertTrue(description.getText().toString().startsWith("Élohim is the common Hebrew name"));
 
         click(view(R.id.favoriteWordView));
-        assertTrue(WordFavorites.instance().isInFavorites(7, 11));
+        // Élohim is word 7 under the letter E, whose id is 4.
+        assertTrue(WordFavorites.instance().isInFavorites(4, 7));
         assertTrue(activity.getSharedPreferences("by.soldalio.newbible.model.FavoritesData$Param_preference",
-                Context.MODE_PRIVATE).getString("favorites", "").contains("11"));
+                Context.MODE_PRIVATE).getString("favorites", "").contains("\"4\":[7]"));
 
         click(view(R.id.copyWordView));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.soldalio.newbible.model.db.Letter;
 import org.soldalio.newbible.service.db.dictionary.LetterDBService;
+import org.soldalio.newbible.service.db.dictionary.WordDBService;
 import org.soldalio.newbible.util.Settings;
 
 /**
@@ -84,10 +85,10 @@ public class LetterCache {
     }
 
     /**
-     * Only the first character of the input is compared, ignoring case, with each letter's name.
-     * For example, "abba" matches a letter named "A". Returns 0 for null or empty input and when
-     * nothing matches. If several names match, HashMap iteration order decides which id is
-     * returned.
+     * Only the first character of the input is compared, ignoring case and accents, with each
+     * letter's name. For example, "abba" and "Élo" match letters named "A" and "E". Returns 0 for
+     * null or empty input and when nothing matches. If several names match, HashMap iteration
+     * order decides which id is returned.
      */
     public long getModelIdByLetter(String letter, boolean dictionary) {
 
@@ -96,7 +97,7 @@ public class LetterCache {
         }
 
         checkLoad();
-        letter = letter.substring(0, 1);
+        letter = WordDBService.removeDiacriticalMarks(letter.substring(0, 1));
         if (dictionary) {
             for (Map.Entry<Long, Letter> longLetterEntry : letterMap.entrySet()) {
                 if (letter.equalsIgnoreCase(longLetterEntry.getValue().getName())) {
