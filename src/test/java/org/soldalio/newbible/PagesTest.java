@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.text.Selection;
 import android.text.Spannable;
@@ -17,6 +19,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +59,7 @@ import org.soldalio.newbible.util.Settings;
 import theological.bible.dictionary.offline.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,7 +238,7 @@ public class PagesTest extends AppTest {
     }
 
     @Test
-    public void theAudioButtonReadsThePagesAndThePagerFollows() throws Exception {
+    public void theAudioButtonReadsThePagesThePagerFollowsAndAPauseOrTheLastVerseShowsPlay() throws Exception {
         startBible(0);
         // The pages listen to the reader 1.5 s after they open.
         idle(1600);
@@ -243,7 +247,23 @@ public class PagesTest extends AppTest {
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitFor(() -> pager().getCurrentItem() == 8);
         RecyclerView last = verses(8, 4);
-        waitFor(() -> row(last, 3).itemView.isActivated());
+        ImageView play = page(8).findViewById(R.id.playButton);
+        play.performClick();
+        // Paused as the first verse starts, before its highlight is due 500 ms later.
+        new Handler(Looper.getMainLooper()).post(play::performClick);
+        idle(600);
+        assertStopped(play, last);
+        // Read to the end of the last page.
+        click(play);
+        idle(600);
+        assertStopped(play, last);
+    }
+
+    private void assertStopped(ImageView play, RecyclerView list) {
+        assertEquals(R.drawable.ic_play_24dp, shadowOf(play.getDrawable()).getCreatedFromResId());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(list.getChildAt(i).isActivated());
+        }
     }
 
     @Test

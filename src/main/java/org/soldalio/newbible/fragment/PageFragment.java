@@ -242,7 +242,8 @@ public class PageFragment extends BaseFragment implements ActionPanelListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SoundNextVerseEvent event) {
-        if (event.getPage() != position || adapter == null) return;
+        // The event comes 500 ms after the verse starts, so reading may have stopped since.
+        if (event.getPage() != position || adapter == null || !SoundHelper.getInstance().isPlay()) return;
         adapter.setSoundPosition(event.getVerse());
         layoutManager.scrollToPosition(event.getVerse());
         updatePlayButton(true);

@@ -3,10 +3,13 @@ package org.soldalio.newbible.sound;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.List;
 
 import org.soldalio.newbible.BaseApplication;
 import org.soldalio.newbible.dao.model.Text;
+import org.soldalio.newbible.event.SoundStopPageEvent;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.service.db.TextDBService;
 import org.soldalio.newbible.sound.listener.page.SoundPageListener;
@@ -128,8 +131,8 @@ public class SoundHelper {
     }
 
     /**
-     * Speaks the text at currentPosition, moving on to the next page past the end of one and
-     * stopping past the last page.
+     * Speaks the text at currentPosition, moving on to the next page past the end of one (the page
+     * left is told) and stopping past the last page.
      */
     private void speakCurrent() {
         if (soundModel == null) {
@@ -142,6 +145,7 @@ public class SoundHelper {
         }
         List<Text> texts = soundModel.getTextList();
         if (currentPosition >= texts.size()) {
+            EventBus.getDefault().post(new SoundStopPageEvent(currentPage));
             currentPage++;
             currentPosition = 0;
             soundModel = null;
