@@ -51,6 +51,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.TimeZone;
 
 import theological.bible.dictionary.offline.R;
 
@@ -134,15 +135,22 @@ public class SynchronizationTest extends AppTest {
         days.put(1, new PlanDayExport(true, Collections.emptyList()));
         days.put(3, new PlanDayExport(false, Collections.singletonList(
                 new PlanChapterDayExport(genesis2.getChapter_order(), genesis2.getChapter_num()))));
-        PlanExport started = new PlanExport(2, PlanMode.TWO_WEEKS.getId(), 19000 * DAY + 5 * HOUR, true, 7 * HOUR, days);
+        // 02:00 on day 19000 in New York, whose midnight is 05:00 UTC then: the plan starts that day.
+        PlanExport started = new PlanExport(2, PlanMode.TWO_WEEKS.getId(), 19000 * DAY + 7 * HOUR, true, 7 * HOUR, days);
         FirebaseAppDatabase.savePlanExport(Arrays.asList(
                 entry(1, false, 5, json(1, PlanMode.WEEK)),
                 entry(2, true, 2000, new Gson().toJson(started)),
                 entry(3, false, 2000, json(3, PlanMode.WEEK))));
-        sync();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            sync();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         Plan plan = service(PlanDBService.class).readById(2);
         assertEquals(PlanMode.TWO_WEEKS, plan.getPlanMode());
-        assertEquals(19000 * DAY, plan.getStart_date());
+        assertEquals(19000 * DAY + 5 * HOUR, plan.getStart_date());
         assertEquals(7 * HOUR, plan.getNotify_time());
         assertTrue(plan.getPlanDays().get(0).isReaded());
         assertTrue(plan.getPlanDays().get(2).getPlanChapterDays().get(0).isViewed());

@@ -26,6 +26,7 @@ import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.service.db.PlanDBService;
 import org.soldalio.newbible.service.firebase.FirebaseAppDatabase;
 import org.soldalio.newbible.service.notifications.NotificationDataService;
+import org.soldalio.newbible.util.CalendarUtil;
 import org.soldalio.newbible.util.UserSettings;
 
 public class SyncPlansService {
@@ -104,9 +105,8 @@ public class SyncPlansService {
             if (planExportSimple.isStart()) {
                 plan.setStarted(planExportSimple.isStart());
                 plan.setMode_id(firebaseExportModel.getModeId());
-                // Rounds down to midnight UTC, 86,400,000 ms per day. For example,
-                // 1,700,000,123,456 becomes 1,699,920,000,000.
-                plan.setStart_date((firebaseExportModel.getStartDate() / (24 * 3600 * 1000)) * (24 * 3600 * 1000));
+                // Rounds down to local midnight, as a plan started on this device is.
+                plan.setStart_date(CalendarUtil.getInstance().getDayStart(firebaseExportModel.getStartDate()));
                 plan.setNotify(firebaseExportModel.isNotify());
                 plan.setNotify_time(firebaseExportModel.getNotifyTime());
                 plan = planDBService.startPlan(plan, PlanModeUtil.getPlansMode().get(firebaseExportModel.getModeId()));
@@ -234,7 +234,7 @@ public class SyncPlansService {
                 PlanExport planExport = importPlanMap.get(plan.getId());
                 plan.setStarted(true);
                 plan.setMode_id(planExport.getModeId());
-                plan.setStart_date((planExport.getStartDate() / (24 * 3600 * 1000)) * (24 * 3600 * 1000));
+                plan.setStart_date(CalendarUtil.getInstance().getDayStart(planExport.getStartDate()));
                 plan.setNotify(planExport.isNotify());
                 plan.setNotify_time(planExport.getNotifyTime());
                 plan = planDBService.startPlan(plan, PlanModeUtil.getPlansMode().get(plan.getMode_id()));
