@@ -131,8 +131,8 @@ public class SoundHelper {
     }
 
     /**
-     * Speaks the text at currentPosition, moving on to the next page past the end of one (the page
-     * left is told) and stopping past the last page.
+     * Speaks the text at currentPosition, moving on to the next page past the end of one and
+     * stopping past the last page.
      */
     private void speakCurrent() {
         if (soundModel == null) {
@@ -140,12 +140,13 @@ public class SoundHelper {
                     .getSoundModel(currentPage, currentPosition);
             if (soundModel == null) {
                 play = false;
+                // Past the last page: the page read last shows play again.
+                EventBus.getDefault().post(new SoundStopPageEvent(currentPage - 1));
                 return;
             }
         }
         List<Text> texts = soundModel.getTextList();
         if (currentPosition >= texts.size()) {
-            EventBus.getDefault().post(new SoundStopPageEvent(currentPage));
             currentPage++;
             currentPosition = 0;
             soundModel = null;
