@@ -155,7 +155,8 @@ public class DictionaryTest extends AppTest {
         assertEquals(0, words.getChildCount());
         search.setText("");
         waitFor(() -> words.getAdapter().getItemCount() == 3);
-
+        // Typed fast: the search for "li" is still under way when "l" starts, and adds no rows.
+        search.setText("li");
         search.setText("l");
         waitFor(() -> words.getAdapter().getItemCount() == 2);
         assertEquals("Light", rowText(words, 0, R.id.nameTextView));

@@ -2,6 +2,7 @@ package org.soldalio.newbible.fragment;
 
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -134,9 +135,9 @@ public class PagesFragment extends BaseFragment {
         if (size > 0) {
             setAdapter(size);
         } else {
-            chapterDBService.getPagesCountObservable()
+            addDisposable(chapterDBService.getPagesCountObservable()
                     .compose(RxUtil.applyNetSchedulers())
-                    .subscribe(this::setAdapter);
+                    .subscribe(this::setAdapter, e -> Log.e(e.getMessage(), e.getMessage(), e)));
 
             pagesViewPager.setScrollDurationFactor(4);
 
@@ -260,8 +261,8 @@ public class PagesFragment extends BaseFragment {
     }
 
     /**
-     * Exceptions while building the adapter are swallowed. The toolbar and title are refreshed
-     * only once an adapter exists.
+     * Exceptions while building the adapter are logged and leave no adapter. The toolbar and
+     * title are refreshed only once an adapter exists.
      */
     protected void setAdapter(int count) {
         try {
@@ -269,6 +270,8 @@ public class PagesFragment extends BaseFragment {
             pagesViewPager.setAdapter(adapter);
             moveToNewPosition(1000);
         } catch (Exception e) {
+            Log.e(e.getMessage(), e.getMessage(), e);
+            adapter = null;
         }
         if (adapter == null) return;
 
@@ -332,6 +335,7 @@ public class PagesFragment extends BaseFragment {
     }
 
     private void onNextSoundPageUiThread(int page, int verse) {
+        if (adapter == null) return;
         // Clamps to the last page: with 10 pages, page 12 becomes 9. The verse event still carries
         // the unclamped page.
         int p = Math.min(adapter.getCount() - 1, page);

@@ -108,10 +108,12 @@ public class PlanFragment extends BaseFragment {
     }
 
     private String getDate(Plan plan) {
-        // The last day is start + (days − 1) × 86,400,000 ms. A 30-day plan ends 29 days after the
-        // start.
-        long lastDate = plan.getStart_date() + (plan.getPlanDays().size() - 1) * 86400000L;
-        return getDateFormat(plan.getStart_date()) + " - " + getDateFormat(lastDate);
+        // Calendar days, so a daylight-saving change shifts no date. A 30-day plan ends 29 days
+        // after the start.
+        Calendar lastDate = Calendar.getInstance();
+        lastDate.setTimeInMillis(plan.getStart_date());
+        lastDate.add(Calendar.DAY_OF_MONTH, plan.getPlanDays().size() - 1);
+        return getDateFormat(plan.getStart_date()) + " - " + getDateFormat(lastDate.getTimeInMillis());
     }
 
     private String getDateFormat(long time) {
@@ -134,8 +136,11 @@ public class PlanFragment extends BaseFragment {
             mNavigationHandler.showProgress();
         }
         for (PlanDay planDay : plan.getPlanDays()) {
-            // Day numbers start at 1: day 1 is the start date, day 32 is 31 days later.
-            long time = start + (planDay.getDay() - 1) * 86400000L;
+            // Day numbers start at 1: day 1 is the start date, day 32 is 31 calendar days later.
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(start);
+            day.add(Calendar.DAY_OF_MONTH, planDay.getDay() - 1);
+            long time = day.getTimeInMillis();
             String s = monthFormat.format(new Date(time));
             if (!modelsMap.containsKey(s)) {
                 DailyPlanMonth dailyPlanMonth = new DailyPlanMonth();

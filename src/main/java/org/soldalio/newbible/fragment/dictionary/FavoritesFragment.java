@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import org.soldalio.newbible.adapter.recycler.dictionary.WordRecyclerViewAdapter;
@@ -32,6 +33,8 @@ public class FavoritesFragment extends BaseFragment {
 
     private WordRecyclerViewAdapter adapter;
     private SearchDictionaryToolbarHolder toolbarHolder;
+    /** The load now filling the list; a new search disposes it so its rows cannot arrive late. */
+    private Disposable searchDisposable;
     /**
      * Set on the first tap so a second tap cannot open another fragment. It is cleared in
      * initActions and when this screen comes back from the back stack.
@@ -137,7 +140,7 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     private void loadAllModels() {
-        addDisposable(WordFavorites.instance()
+        addDisposable(searchDisposable = WordFavorites.instance()
                 .getFavoritesModels()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -179,8 +182,11 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     public void onSearch(String text) {
-        // Old results are dropped before any reload so that two result sets never mix. Empty text
-        // reloads all favorites.
+        // Old results and a load still running are dropped before any reload so that two result
+        // sets never mix. Empty text reloads all favorites.
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         adapter.clearModels();
         adapter.notifyDataSetChanged();
 
@@ -189,7 +195,7 @@ public class FavoritesFragment extends BaseFragment {
             return;
         }
 
-        addDisposable(WordFavorites.instance()
+        addDisposable(searchDisposable = WordFavorites.instance()
                 .searchModels(text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

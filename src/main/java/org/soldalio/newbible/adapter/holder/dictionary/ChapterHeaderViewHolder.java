@@ -117,7 +117,7 @@ public class ChapterHeaderViewHolder extends ChapterBaseViewHolder {
         // markup.
         Spannable spannable = new SpannableString(Html.fromHtml(cCount));
         cCountTextView.setText(spannable);
-        Spannable spannable2 = new SpannableString(Html.fromHtml(vCount));
+        Spannable spannable2 = new SpannableString(Html.fromHtml(vCount == null ? "" : vCount));
         vCountTextView.setText(spannable2);
     }
 }

@@ -56,12 +56,11 @@ public class ChaptersResultRecyclerViewAdapter extends DictionaryDynamicRecycler
     @Override
     protected ChapterBaseViewHolder doCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType,parent,false);
-        // Any other view type gets the header holder, which is built only once and then reused.
+        // Any other view type gets a new header holder, and the newest is kept for addModels.
         if (viewType==R.layout.item_chapter_result)
             return new ChapterResultViewHolder(view);
         //else viewType == R.layout.item_chapter_list_header
-        if (headerHolder==null)
-            headerHolder = new ChapterHeaderViewHolder(view,complexSearch);
+        headerHolder = new ChapterHeaderViewHolder(view,complexSearch);
         return headerHolder;
     }
 
