@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.soldalio.newbible.fragment.FeedbackFragment;
 import org.soldalio.newbible.fragment.SettingsFragment;
@@ -40,6 +41,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest {
+
+    @Test
+    public void theStoredSettingsAreInPlaceWhenTheStartGoesOn() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Settings_preference", Context.MODE_PRIVATE).edit().putInt("lastPage", 5).commit();
+        Settings.getInstance().setLastPage(0);
+        Settings.getInstance().init(app);
+        assertEquals(5, Settings.getInstance().getLastPage());
+    }
 
     @Test
     public void eachSettingIsSavedAndADictionaryWordShowsSizeAndColour() {

@@ -14,8 +14,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Launcher. Settings and the caches load on their own threads, so the main screen opens after a
- * short pause that lets them finish.
+ * Launcher. The caches load on their own threads, so the main screen opens after a short pause
+ * that lets them finish.
  */
 public class LaunchActivity extends AppCompatActivity {
 

@@ -42,8 +42,9 @@ public class LastChaptersService {
 
     public void init(Context context) {
         mContext = context;
-        // restore runs on a new thread; lastChaptersMap stays null until it completes, and
-        // putChapterID needs it.
+        // restore runs on a new thread; until it completes, putChapterID and
+        // getLastChaptersModels restore first themselves. They share its lock, and a later
+        // restore reads back what they saved.
         new Thread(this::restore).start();
     }
     private synchronized void restore() {
@@ -118,7 +119,8 @@ public class LastChaptersService {
         updateLastChaptersListModels();
     }
 
-    public void putChapterID(long chapterId) {
+    public synchronized void putChapterID(long chapterId) {
+        if (lastChaptersMap == null) restore();
         // The count starts at 4: four reads of the first chapter are skipped, and the fifth call
         // ends first-chapter mode and records normally.
         if (firstChapterReadCount < 1) {
@@ -158,7 +160,8 @@ public class LastChaptersService {
         save();
     }
 
-    public List<Chapter> getLastChaptersModels() {
+    public synchronized List<Chapter> getLastChaptersModels() {
+        if (lastChaptersMap == null) restore();
         // Rebuilt when null or empty, so an empty history is recomputed on every call.
         if (mChapterList == null || mChapterList.isEmpty())
             updateLastChaptersListModels();

@@ -78,12 +78,12 @@ public class Settings {
     }
 
     /**
-     * restore() runs on a new thread, so until it finishes the fields keep their Java defaults
-     * (null enums, 0, false). Callers that read settings right after init may see those values.
+     * restore() runs before init returns, so no reader or setter sees the Java defaults (null
+     * enums, 0, false) and no later restore overwrites a value set since.
      */
     public void init(Context context){
         this.context = context;
-        new Thread(this::restore).start();
+        restore();
     }
 
     public void setKillProcess(boolean killProcess) {

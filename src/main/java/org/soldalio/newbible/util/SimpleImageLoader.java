@@ -7,6 +7,7 @@ import android.util.Log;
 import io.reactivex.Observable;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class SimpleImageLoader{
@@ -30,6 +31,8 @@ public class SimpleImageLoader{
     }
 
     private static Bitmap load(String url) throws IOException {
-        return BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+        try (InputStream stream = new URL(url).openConnection().getInputStream()) {
+            return BitmapFactory.decodeStream(stream);
+        }
     }
 }

@@ -108,9 +108,9 @@ public class ExportImportService {
             // The name is the prefix, the time to the second and ".backup", so two exports within
             // one second target the same file.
             File file = getFile(LOG_FILE_NAME + getNewFilename() + ".backup");
-            BufferedWriter buf = new BufferedWriter(new FileWriter(file));
-            buf.write(toJson(data));
-            buf.close();
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(file))) {
+                buf.write(toJson(data));
+            }
             return true;
         } catch (Exception e) {
             return false;
@@ -118,8 +118,7 @@ public class ExportImportService {
     }
 
     public boolean importBackupFile(File file) {
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             // Only the first line is read. Gson's default output writes the whole JSON on one
             // line.
             String line = br.readLine();
@@ -134,13 +133,12 @@ public class ExportImportService {
         try {
             File dst = getFile(LOG_FILE_NAME + getNewFilename() + ".backup");
 
-            FileInputStream inStream = new FileInputStream(src);
-            FileOutputStream outStream = new FileOutputStream(dst);
-            FileChannel inChannel = inStream.getChannel();
-            FileChannel outChannel = outStream.getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
-            inStream.close();
-            outStream.close();
+            try (FileInputStream inStream = new FileInputStream(src);
+                 FileOutputStream outStream = new FileOutputStream(dst)) {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            }
             return true;
         } catch (Exception e) {
             return false;
@@ -148,8 +146,8 @@ public class ExportImportService {
     }
 
     private String getNewFilename() {
-        // The time part contains colons, and they end up in the file name.
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+        // Dashes in the time part, because shared storage takes no colons in a file name.
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         Calendar cal = Calendar.getInstance();
         return fmt.format(cal.getTime());
     }
