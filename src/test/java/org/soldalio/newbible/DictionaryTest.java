@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.style.URLSpan;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.soldalio.newbible.event.ReopenBaseFragmentEvent;
@@ -166,6 +168,16 @@ public class DictionaryTest extends AppTest {
 
         click(row(words, 0).itemView);
         assertTrue(waitFor(this::top) instanceof WordDictionaryFragment);
+    }
+
+    @Test
+    public void favoritesKeptInTheOlderListFormAreReadUnderTheirLetters() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
+                "by.soldalio.newbible.model.FavoritesData$Param_preference", Context.MODE_PRIVATE);
+        prefs.edit().putString("favorites", "[{\"L\":\"11\"}]").commit();
+        WordFavorites.instance().restore();
+        assertTrue(WordFavorites.instance().isInFavorites(7, 11));
+        assertEquals("{\"7\":[11]}", prefs.getString("favorites", ""));
     }
 
     private void openWord(String name) {

@@ -56,7 +56,8 @@ public class SearchTest extends AppTest {
     @Test
     public void aResultOpensItsPageAndTheListComesBackAtItsRow() {
         openSearch();
-        search("the", 40);
+        // 41 with John 3:2, whose only "the" starts the verse.
+        search("the", 41);
         list.scrollToPosition(30);
         click(row(list, 30).itemView);
         assertTrue(waitFor(this::top) instanceof MainDictionaryFragment);
@@ -102,6 +103,7 @@ public class SearchTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("Psalms 1:2", title(3));
         assertTrue(Settings.getInstance().isSearchPartial());
+        search("thing?", 1);
     }
 
     private void openSearch() {

@@ -49,6 +49,7 @@ public class ChapterDBService extends BaseDBService<Chapter> {
             count = cursor.getInt(0);
             ChapterCache.getInstance().setPageCount(count);
         }
+        if (cursor != null) cursor.close();
         return count;
     }
 

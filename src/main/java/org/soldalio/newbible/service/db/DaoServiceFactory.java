@@ -10,6 +10,7 @@ import java.lang.reflect.Constructor;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.soldalio.newbible.activity.MainActivity;
 import org.soldalio.newbible.analytics.AnalyticsEvent;
 import org.soldalio.newbible.analytics.AnalyticsModule;
 import org.soldalio.newbible.analytics.ErrorLogTask;
@@ -86,6 +87,7 @@ public class DaoServiceFactory {
             mHelper.updateDbVersion();
             AnalyticsModule.logger().logEvent(AnalyticsEvent.UPDATE_DB_COMPLETE, bu);
         } catch (Exception e) {
+            MainActivity.copyDbError = true;
             logError(e);
             Bundle loadBundle = new Bundle();
             loadBundle.putString("ERROR", e.getMessage());

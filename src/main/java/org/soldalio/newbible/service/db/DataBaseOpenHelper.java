@@ -115,8 +115,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     /**
-     * Copy errors are logged, not thrown. Only closing the streams can raise IOException to the
-     * caller.
+     * Copy errors are logged and thrown, so the caller keeps no half-copied file as a success.
      */
     public void copyDataBase() throws IOException {
         // Open your local db as the input stream
@@ -136,6 +135,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
             }
         } catch (Exception ex) {
             Log.e(ex.getMessage(), ex.getMessage(), ex);
+            throw ex;
         } finally {
             closeStreams(myInput, myOutput);
         }

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 import org.soldalio.newbible.dao.db.DaoSession;
 import org.soldalio.newbible.dao.db.TextDao;
 import org.soldalio.newbible.dao.model.Chapter;
@@ -308,10 +309,10 @@ public class TextDBService extends BaseDBService<Text> {
     public List<Text> search(String text, SearchType type, boolean wholeWord, boolean anyWord) {
         SearchCache.getInstance().setSearchType(type);
         // Escaping for the raw SQL built below. A "?" becomes "/?" to pair with ESCAPE '/' in
-        // prepareWordsQuery. Double quotes are doubled because the plain pattern is a
+        // the plain pattern. Double quotes are doubled because the plain pattern is a
         // double-quoted literal, and single quotes are doubled for the single-quoted anyWord
-        // patterns, so "don't" becomes "don''t". The escaped form is also what parseModels
-        // receives as the search string.
+        // patterns, so "don't" becomes "don''t"; prepareWordQuery takes back what each form does
+        // not need. parseModels receives this escaped form and takes it all back.
         text = text.replace("?", "/?").replace("\"", "\"\"").replace("'", "''");
         // Always split on spaces, even when wholeWord is set, because wholeWord only filters rows
         // later in parseModels. A leading or doubled space produces an empty word here.
@@ -400,10 +401,10 @@ public class TextDBService extends BaseDBService<Text> {
             // the case the user typed does not matter.
             String column = " UPPER(" + columnName + ") ";
             query.append(" ( ");
-            query.append(prepareWordQuery(column, wordArray[j].toUpperCase(), anyWord)).append("%\" ESCAPE '/'");
+            query.append(prepareWordQuery(column, wordArray[j].toUpperCase(), anyWord));
             column = "LOWER(" + columnName + ") ";
             query.append(" OR ");
-            query.append(prepareWordQuery(column, wordArray[j].toLowerCase(), anyWord)).append("%\" ESCAPE '/' )");
+            query.append(prepareWordQuery(column, wordArray[j].toLowerCase(), anyWord)).append(" )");
 
             // Every word must match, because the groups are joined with AND whatever anyWord is.
             // No spaces are needed around AND since each group ends with ")" and the next starts
@@ -419,11 +420,13 @@ public class TextDBService extends BaseDBService<Text> {
      * With anyWord, the word must stand as its own token. It must be preceded by a space or "(",
      * and followed by a space, ")", one of , . ? ! : ; or the end of the text. It may also start
      * the text if a space follows. So "LIGHT" matches "THE LIGHT, AND" but not "LIGHTNING".
-     * Otherwise the word is a plain substring, and the caller closes the pattern.
+     * These patterns have no escape character. Otherwise the word is a plain substring in a
+     * double-quoted pattern with ESCAPE '/'.
      */
     private String prepareWordQuery(String column, String word, boolean anyWord) {
         StringBuilder wordQuery = new StringBuilder();
         if (anyWord) {
+            word = word.replace("/?", "?").replace("\"\"", "\"");
             // the word bounded by spaces, brackets or punctuation
             wordQuery.append(column).append(" ").append(LIKE_EMPTY).append(" '% ").append(word).append(" %'");
             wordQuery.append(" OR ").append(column).append(" ").append(LIKE_EMPTY)
@@ -446,7 +449,7 @@ public class TextDBService extends BaseDBService<Text> {
                     .append(" '% ").append(word).append("'");
             wordQuery.append(" OR ").append(column).append(" ").append(LIKE_EMPTY).append(" '").append(word).append(" %' ");
         } else {
-            wordQuery.append(column).append(LIKE).append(word);
+            wordQuery.append(column).append(LIKE).append(word.replace("''", "'")).append("%\" ESCAPE '/'");
         }
         return wordQuery.toString();
     }
@@ -473,10 +476,11 @@ public class TextDBService extends BaseDBService<Text> {
 
     /**
      * Builds Text objects by hand from the raw query columns. Under wholeWord, a row is kept only
-     * if its HTML-stripped text contains the search string or its ntext contains the normalized
-     * search string.
+     * if its HTML-stripped text contains the search string, with search's SQL escapes taken back,
+     * or its ntext contains the normalized search string.
      */
     private List<Text> parseModels(Cursor cursor, String[] wordArray, boolean anyWord, boolean wholeWord, String search) {
+        search = search.replace("/?", "?").replace("\"\"", "\"").replace("''", "'");
         List<Text> list = new ArrayList<>();
         // A null or empty cursor yields an empty list.
         if (cursor != null && cursor.getCount() >= 1) {
@@ -539,6 +543,7 @@ public class TextDBService extends BaseDBService<Text> {
                 Log.e(e.getMessage(), e.getMessage(), e);
             }
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 
@@ -580,9 +585,12 @@ public class TextDBService extends BaseDBService<Text> {
     /**
      * Order matters. First every text with any folder assignment has its marks cleared and saved.
      * Then only the texts named in list receive the incoming values. A text absent from list
-     * therefore ends up unmarked.
+     * therefore ends up unmarked. Both steps run in one transaction, so a failure keeps the old
+     * marks and is logged.
      */
     public void rewrite(List<TextSync> list) {
+        Database db = getDaoObject(getSession()).getDatabase();
+        db.beginTransaction();
         try {
             List<Text> entries = getDaoObject(getSession()).queryBuilder().whereOr(TextDao.Properties.Bookmark_folder_id.notEq(-1),
                     TextDao.Properties.Highlight_folder_id.notEq(-1),
@@ -619,7 +627,11 @@ public class TextDBService extends BaseDBService<Text> {
                 entry.setUnderline_folder_id(model.getUnderlineFolderId());
             }
             saveAll(entries);
+            db.setTransactionSuccessful();
         } catch (Exception e) {
+            Log.e(e.getMessage(), e.getMessage(), e);
+        } finally {
+            db.endTransaction();
         }
     }
 
@@ -645,6 +657,7 @@ public class TextDBService extends BaseDBService<Text> {
                 Log.e(e.getMessage(), e.getMessage(), e);
             }
         }
+        if (cursor != null) cursor.close();
         return list;
     }
 

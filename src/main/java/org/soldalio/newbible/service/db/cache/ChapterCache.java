@@ -9,9 +9,9 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.soldalio.newbible.dao.model.Chapter;
@@ -25,7 +25,8 @@ import org.soldalio.newbible.util.Settings;
 /**
  * Process-wide singleton that holds the chapter list, a page index to chapter map and, per chapter
  * id, the list of numbers loaded from TextDBService. The fields are filled from RxJava io threads
- * and from a plain Thread.
+ * and from a plain Thread, so the maps are concurrent, and the chapter list is read at once by
+ * whoever needs it first.
  */
 public class ChapterCache {
     private List<Chapter> chapterList;
@@ -52,7 +53,8 @@ public class ChapterCache {
      * page count of 0.
      */
     public void init() {
-        numsMap = new HashMap<>();
+        numsMap = new ConcurrentHashMap<>();
+        chapterPositionMap = new ConcurrentHashMap<>();
 
         ChapterDBService chapterDBService = DaoServiceFactory.getInstance().getService(ChapterDBService.class);
         chapterDBService.readAllObservable()
@@ -82,7 +84,7 @@ public class ChapterCache {
             try {
                 TextDBService textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
                 if (chapterPositionMap == null) {
-                    chapterPositionMap = new HashMap<>();
+                    chapterPositionMap = new ConcurrentHashMap<>();
                 }
                 if (chapterList == null || chapterList.isEmpty()) {
                     ChapterDBService chapterDBService = DaoServiceFactory.getInstance().getService(ChapterDBService.class);
@@ -129,7 +131,13 @@ public class ChapterCache {
         this.pageCount = pageCount;
     }
 
+    /**
+     * Before the delayed load has set the list, it is read here.
+     */
     public List<Chapter> getChapterList() {
+        if (chapterList == null) {
+            chapterList = DaoServiceFactory.getInstance().getService(ChapterDBService.class).readAll();
+        }
         return chapterList;
     }
 
@@ -138,7 +146,7 @@ public class ChapterCache {
     }
 
     public String getChapterNameById(long id) {
-        for (Chapter chapter : chapterList) {
+        for (Chapter chapter : getChapterList()) {
             if (id == chapter.getId()) {
                 return chapter.getTitle();
             }
@@ -147,7 +155,7 @@ public class ChapterCache {
     }
 
     public Chapter getChapterById(long id) {
-        if (chapterList == null) {
+        if (getChapterList() == null) {
             return null;
         }
         for (Chapter chapter : chapterList) {
@@ -165,7 +173,7 @@ public class ChapterCache {
      */
     public Chapter getByPagePosition(int position) {
         if (chapterPositionMap == null) {
-            chapterPositionMap = new HashMap<>();
+            chapterPositionMap = new ConcurrentHashMap<>();
         }
         if (chapterPositionMap.containsKey(position)) {
             return chapterPositionMap.get(position);
@@ -205,7 +213,7 @@ public class ChapterCache {
      */
     private void prepareChapterNumByPosition(long chapterId) {
         if (numsMap == null) {
-            numsMap = new HashMap<>();
+            numsMap = new ConcurrentHashMap<>();
         }
         if (numsMap.containsKey(chapterId)) {
             return;
@@ -238,7 +246,7 @@ public class ChapterCache {
      * Matches the whole title, ignoring case. Returns 0 when no title matches.
      */
     public long getChapterIdByName(String name) {
-        for (int position = 0; position < chapterList.size(); position++) {
+        for (int position = 0; position < getChapterList().size(); position++) {
             if (chapterList.get(position).getTitle().toUpperCase().equals(name.toUpperCase()))
                 return chapterList.get(position).getId();
         }
@@ -253,6 +261,10 @@ public class ChapterCache {
     private int getChapterPositionByNum(long chapterId, int num) {
         int position = 0;
         prepareChapterNumByPosition(chapterId);
+        // A chapter whose numbers failed to load has no entry, and is taken as no match.
+        if (!numsMap.containsKey(chapterId)) {
+            return position;
+        }
 
         for (int index = 0; index < numsMap.get(chapterId).size(); index++) {
             if (numsMap.get(chapterId).get(index) == num) {
@@ -273,7 +285,7 @@ public class ChapterCache {
         if (idChap <= 0 || num < 1)
             return position;
         int sum=0;
-        for (Chapter chapter : chapterList){
+        for (Chapter chapter : getChapterList()){
             if (chapter.getId()!=idChap){
                 sum=sum + chapter.getNum();
             }else {
@@ -296,7 +308,7 @@ public class ChapterCache {
     private MatrixCursor search(String text) {
         // "_id" is the column name that Android's CursorAdapter requires.
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"_id", "TITLE"});
-        for (Chapter chapter : chapterList) {
+        for (Chapter chapter : getChapterList()) {
             // A single character matches only as a prefix. Longer text matches anywhere. Either
             // way the title or ntitle is checked, ignoring case.
             if (text.length() == 1) {
@@ -319,7 +331,7 @@ public class ChapterCache {
 
     public List<SelectChapter> getSelectChapterList(){
         List<SelectChapter> selectChapterList = new ArrayList<>();
-        for (Chapter chapter: chapterList){
+        for (Chapter chapter: getChapterList()){
             selectChapterList.add(new SelectChapter(chapter.getId(),chapter.getTitle(),chapter.getMode()));
         }
         return selectChapterList;
@@ -328,7 +340,7 @@ public class ChapterCache {
      * order is 1-based.
      */
     public Chapter getChapterByOrder(int order){
-        return chapterList.get(order-1);
+        return getChapterList().get(order-1);
     }
 
     public Chapter getCurrentChapter() {
@@ -346,7 +358,7 @@ public class ChapterCache {
     }
 
     public List<Chapter> getByMode(int mode) {
-        return Stream.of(chapterList).filter(f -> f.getMode() == mode).toList();
+        return Stream.of(getChapterList()).filter(f -> f.getMode() == mode).toList();
     }
 
     /**
@@ -355,7 +367,7 @@ public class ChapterCache {
      */
     public int getCountPageByMode(int mode) {
         int countPage = 0;
-        for (Chapter chapter : chapterList) {
+        for (Chapter chapter : getChapterList()) {
             if (mode == 0) {
                 countPage += chapter.getNum();
             } else if (chapter.getMode() == 1 && mode == 1) {

@@ -58,11 +58,13 @@ public class ChapterResultDataService {
             try {
                 // A failure while inspecting the cursor is treated as an empty result.
                 if (cursor == null || cursor.isClosed() || cursor.getCount() < 1) {
+                    if (cursor != null) cursor.close();
                     emitter.onNext(new ChapterSearchModel(0));
                     emitter.onComplete();
                     return;
                 }
             } catch (Exception e) {
+                cursor.close();
                 emitter.onNext(new ChapterSearchModel(0));
                 emitter.onComplete();
                 return;

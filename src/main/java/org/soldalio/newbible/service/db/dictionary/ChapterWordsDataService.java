@@ -47,11 +47,13 @@ public class ChapterWordsDataService {
 
             try {
                 if (cursor == null || cursor.isClosed() || cursor.getCount() < 1) {
+                    if (cursor != null) cursor.close();
                     emitter.onNext(new TextSearchModel(0));
                     emitter.onComplete();
                     return;
                 }
             } catch (Exception e) {
+                cursor.close();
                 emitter.onNext(new TextSearchModel(0));
                 emitter.onComplete();
                 return;

@@ -24,12 +24,13 @@ public class LetterDBService {
     }
 
     /**
-     * Returns an empty list for a null or empty cursor. Rows that fail to parse are skipped. Once
-     * rows are read, the cursor is closed in the finally block.
+     * Returns an empty list for a null or empty cursor, closing an empty one. Rows that fail to
+     * parse are skipped. Once rows are read, the cursor is closed in the finally block.
      */
     private List<Letter> parseModels(final Cursor cursor) {
         List<Letter> letters = new ArrayList<>();
         if (cursor == null || cursor.getCount() < 1) {
+            if (cursor != null) cursor.close();
             return letters;
         }
         try {

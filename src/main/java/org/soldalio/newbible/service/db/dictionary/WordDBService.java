@@ -179,7 +179,11 @@ public class WordDBService {
 
         long firstLetterId = LetterCache.getInstance().getModelIdByLetter(str, dictionary);
 
-        return WordDataService.createModel(cursor, firstLetterId);
+        try {
+            return WordDataService.createModel(cursor, firstLetterId);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**

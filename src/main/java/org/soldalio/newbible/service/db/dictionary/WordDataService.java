@@ -34,11 +34,13 @@ public class WordDataService {
                 Cursor cursor = service.getAllWordModels(letterId, written_looksearch);
                 try {
                     if (cursor == null || cursor.isClosed() || cursor.getCount() < 1) {
+                        if (cursor != null) cursor.close();
                         e.onNext(new WordSearchModel(0));
                         e.onComplete();
                         return;
                     }
                 } catch (Exception exception) {
+                    cursor.close();
                     e.onNext(new WordSearchModel(0));
                     e.onComplete();
                     return;

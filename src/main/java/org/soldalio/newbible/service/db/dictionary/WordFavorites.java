@@ -70,7 +70,8 @@ public class WordFavorites {
 
     /**
      * Parse errors are swallowed. Whichever map stays null after parsing is replaced by an empty
-     * HashMap, so later code can use it without null checks.
+     * HashMap, so later code can use it without null checks; stored text that gave no entries,
+     * such as the older array format, is then merged in by restoreFavoritesMap.
      */
     private void restoreMap(SharedPreferences preference, String paramName, Map<Long, Set<Long>> map, boolean isDictionary){
         String jsonFavoritest;
@@ -89,15 +90,13 @@ public class WordFavorites {
 
         if (isDictionary && favoritesMap == null){
             favoritesMap = new HashMap<>();
-            return;
         }else if (!isDictionary && favoritesConcMap == null){
             favoritesConcMap = new HashMap<>();
-            return;
         }
 
         Map<Long, Set<Long>> map2 = isDictionary ? favoritesMap : favoritesConcMap;
 
-        if (map2.isEmpty() || jsonFavoritest.isEmpty() ){
+        if (!map2.isEmpty() || jsonFavoritest.isEmpty() ){
             return;
         }
 

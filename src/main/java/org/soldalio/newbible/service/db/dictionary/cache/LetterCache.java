@@ -32,26 +32,32 @@ public class LetterCache {
      * fills the dictionary map and getAll(false) fills the concordance map.
      */
     public void init() {
-        (new Thread((Runnable) () -> {
-            letterMap = new HashMap<>();
-            letterConcordanceMap = new HashMap<>();
-            List<Letter> letterList = new ArrayList<>();
-            List<Letter> letterListConc = new ArrayList<>();
+        new Thread(this::load).start();
+    }
 
-            // If a query throws, its list and any later one stay empty, so the matching maps end
-            // up with no entries for this load.
-            try{
-                letterList = new LetterDBService().getAll(true);
-                letterListConc = new LetterDBService().getAll(false);
-            }catch (Exception e){
-            }
+    /**
+     * The maps are set only once filled. A reader waits here while a load runs.
+     */
+    private synchronized void load() {
+        Map<Long, Letter> letterMap = new HashMap<>();
+        Map<Long, Letter> letterConcordanceMap = new HashMap<>();
+        List<Letter> letterList = new ArrayList<>();
+        List<Letter> letterListConc = new ArrayList<>();
 
-            for (Letter letter : letterList)
-                letterMap.put(letter.getId(), letter);
-            for (Letter letter : letterListConc)
-                letterConcordanceMap.put(letter.getId(), letter);
-        })).start();
+        // If a query throws, its list and any later one stay empty, so the matching maps end
+        // up with no entries for this load.
+        try{
+            letterList = new LetterDBService().getAll(true);
+            letterListConc = new LetterDBService().getAll(false);
+        }catch (Exception e){
+        }
 
+        for (Letter letter : letterList)
+            letterMap.put(letter.getId(), letter);
+        for (Letter letter : letterListConc)
+            letterConcordanceMap.put(letter.getId(), letter);
+        this.letterMap = letterMap;
+        this.letterConcordanceMap = letterConcordanceMap;
     }
 
     /**
@@ -115,12 +121,12 @@ public class LetterCache {
     }
 
     /**
-     * Starts a load only while a map is still null. init assigns both maps as its thread starts,
-     * so later calls do not reload.
+     * Loads at once while a map is still null, and waits for a load under way, so callers always
+     * find both maps filled.
      */
-    private void checkLoad() {
+    private synchronized void checkLoad() {
         if (letterMap == null || letterConcordanceMap == null) {
-            init();
+            load();
         }
     }
 
