@@ -110,10 +110,8 @@ public class PlanFragment extends BaseFragment {
     private String getDate(Plan plan) {
         // Calendar days, so a daylight-saving change shifts no date. A 30-day plan ends 29 days
         // after the start.
-        Calendar lastDate = Calendar.getInstance();
-        lastDate.setTimeInMillis(plan.getStart_date());
-        lastDate.add(Calendar.DAY_OF_MONTH, plan.getPlanDays().size() - 1);
-        return getDateFormat(plan.getStart_date()) + " - " + getDateFormat(lastDate.getTimeInMillis());
+        long lastDate = CalendarUtil.getInstance().addDays(plan.getStart_date(), plan.getPlanDays().size() - 1);
+        return getDateFormat(plan.getStart_date()) + " - " + getDateFormat(lastDate);
     }
 
     private String getDateFormat(long time) {
@@ -137,10 +135,7 @@ public class PlanFragment extends BaseFragment {
         }
         for (PlanDay planDay : plan.getPlanDays()) {
             // Day numbers start at 1: day 1 is the start date, day 32 is 31 calendar days later.
-            Calendar day = Calendar.getInstance();
-            day.setTimeInMillis(start);
-            day.add(Calendar.DAY_OF_MONTH, planDay.getDay() - 1);
-            long time = day.getTimeInMillis();
+            long time = CalendarUtil.getInstance().addDays(start, planDay.getDay() - 1);
             String s = monthFormat.format(new Date(time));
             if (!modelsMap.containsKey(s)) {
                 DailyPlanMonth dailyPlanMonth = new DailyPlanMonth();

@@ -35,6 +35,16 @@ public class CalendarUtil {
     }
 
     /**
+     * time moved by days calendar days, so a daylight saving change between keeps the time of day.
+     */
+    public long addDays(long time, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTimeInMillis();
+    }
+
+    /**
      * The moment timeOfDay millis after local midnight on the day that holds time. Hours and
      * minutes are set as fields, so a daylight saving change that day does not shift them.
      */

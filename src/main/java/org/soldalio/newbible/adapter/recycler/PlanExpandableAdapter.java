@@ -13,7 +13,7 @@ import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +30,7 @@ import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.service.db.PlanDBService;
 import org.soldalio.newbible.service.db.cache.ChapterCache;
 import org.soldalio.newbible.service.db.cache.DailyReadingCache;
+import org.soldalio.newbible.util.CalendarUtil;
 import org.soldalio.newbible.util.Settings;
 import org.soldalio.newbible.util.SettingsTextStyleUtil;
 
@@ -101,10 +102,7 @@ public class PlanExpandableAdapter extends ExpandableRecyclerAdapter<DailyPlanMo
         void bind(PlanDay day) {
             base.prepareBackground();
             // Day 1 is the start date. Calendar days, so a daylight-saving change shifts no date.
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(startDate);
-            calendar.add(Calendar.DAY_OF_MONTH, day.getDay() - 1);
-            String date = dayFormat.format(calendar.getTime());
+            String date = dayFormat.format(new Date(CalendarUtil.getInstance().addDays(startDate, day.getDay() - 1)));
             dayTextView.setText(itemView.getContext().getString(R.string.plan_day, day.getDay(), date));
             planMode.prepareLabel(dayTextView);
             chaptersLayout.removeAllViews();

@@ -52,7 +52,7 @@ public class SqlHtmlTagUtil {
     public static String getIgnoreTagsAndAttributeQuery(String column, String[] words) {
         StringBuilder query = new StringBuilder();
         for (String word : words) {
-            String plain = word.replace("/?", "?").replace("\"\"", "\"").replace("''", "'").toUpperCase();
+            String plain = TextDBService.unescape(word).toUpperCase();
             if (plain.isEmpty() || !isInMarkup(plain)) {
                 continue;
             }

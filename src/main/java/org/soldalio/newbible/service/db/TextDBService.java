@@ -331,6 +331,13 @@ public class TextDBService extends BaseDBService<Text> {
         }
     }
 
+    /**
+     * Takes back the escaping that search adds: "/?", doubled double and single quotes.
+     */
+    static String unescape(String text) {
+        return text.replace("/?", "?").replace("\"\"", "\"").replace("''", "'");
+    }
+
     private List<Text> searchAll(String[] wordArray, String col, boolean anyWord, boolean wholeWord, String text) {
         String convertedWordsQuery = prepareWordsQuery(wordArray, col, anyWord);
         String[] convertedWordArray = getNormalizeWords(wordArray);
@@ -480,7 +487,7 @@ public class TextDBService extends BaseDBService<Text> {
      * or its ntext contains the normalized search string.
      */
     private List<Text> parseModels(Cursor cursor, String[] wordArray, boolean anyWord, boolean wholeWord, String search) {
-        search = search.replace("/?", "?").replace("\"\"", "\"").replace("''", "'");
+        search = unescape(search);
         List<Text> list = new ArrayList<>();
         // A null or empty cursor yields an empty list.
         if (cursor != null && cursor.getCount() >= 1) {
@@ -538,7 +545,6 @@ public class TextDBService extends BaseDBService<Text> {
                     textModel.setUnderline_folder_id(cursor.getLong(cursor.getColumnIndexOrThrow(TextDao.Properties.Underline_folder_id.name)));
                     list.add(textModel);
                 } while (cursor.moveToNext());
-                cursor.close();
             } catch (Exception e) {
                 Log.e(e.getMessage(), e.getMessage(), e);
             }
@@ -652,7 +658,6 @@ public class TextDBService extends BaseDBService<Text> {
                 do {
                     list.add(cursor.getInt(cursor.getColumnIndexOrThrow(TextDao.Properties.Chapter_num.name)));
                 } while (cursor.moveToNext());
-                cursor.close();
             } catch (Exception e) {
                 Log.e(e.getMessage(), e.getMessage(), e);
             }
