@@ -48,15 +48,15 @@ public class LastChaptersService {
         new Thread(this::restore).start();
     }
     private synchronized void restore() {
-        SharedPreferences mSharedPreferences = mContext.getSharedPreferences("NewBibleLastChaptersService_preference", Context.MODE_PRIVATE);
-        if (mSharedPreferences == null) return;
-        firstChapter = mSharedPreferences.getBoolean("firstChapter", true);
+        SharedPreferences preferences = mContext.getSharedPreferences("NewBibleLastChaptersService_preference", Context.MODE_PRIVATE);
+        if (preferences == null) return;
+        firstChapter = preferences.getBoolean("firstChapter", true);
         Gson gson = new GsonBuilder().create();
         Type typeOfObject = new TypeToken<Map<Long, Long>>() {
         }.getType();
         String json = "";
         try {
-            json = mSharedPreferences.getString("LastChapters", "");
+            json = preferences.getString("LastChapters", "");
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
         }
@@ -96,11 +96,11 @@ public class LastChaptersService {
         if (lastChaptersMap == null) return;
         // Starting from the current time means an entry with a future timestamp is never picked;
         // if none is older, key 0 is removed.
-        long result = System.currentTimeMillis();
+        long oldestTime = System.currentTimeMillis();
         long chapterId = 0;
         for (Map.Entry<Long, Long> longEntry : lastChaptersMap.entrySet()) {
-            if (longEntry.getValue() < result) {
-                result = longEntry.getValue();
+            if (longEntry.getValue() < oldestTime) {
+                oldestTime = longEntry.getValue();
                 chapterId = longEntry.getKey();
             }
         }
@@ -108,9 +108,9 @@ public class LastChaptersService {
     }
 
     private synchronized void save() {
-        SharedPreferences mSharedPreferences = mContext.getSharedPreferences("NewBibleLastChaptersService_preference", Context.MODE_PRIVATE);
-        if (mSharedPreferences == null) return;
-        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        SharedPreferences preferences = mContext.getSharedPreferences("NewBibleLastChaptersService_preference", Context.MODE_PRIVATE);
+        if (preferences == null) return;
+        SharedPreferences.Editor editor = preferences.edit();
         if (editor == null) return;
         Gson gson = new GsonBuilder().create();
         editor.putString("LastChapters", gson.toJson(lastChaptersMap));

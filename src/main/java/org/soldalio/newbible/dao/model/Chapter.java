@@ -2,7 +2,7 @@ package org.soldalio.newbible.dao.model;
 
 /**
  * A Bible book (table chapters): its full and short title, how many chapters it has (num) and its
- * mode (0 Old Testament, 1 New Testament, 2 Apocrypha).
+ * mode (1 Old Testament, 2 New Testament, 3 Apocrypha).
  */
 public class Chapter {
 

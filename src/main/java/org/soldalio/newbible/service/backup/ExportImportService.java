@@ -28,7 +28,7 @@ public class ExportImportService {
      * already be available at that point.
      */
     public static final String LOCAL_FOLDER = "/NewBible" + "/" + BaseApplication.getContext().getString(R.string.app_name) + "/";
-    private static final String LOG_FILE_NAME = "backup_" + BaseApplication.getContext().getString(R.string.app_name) + "_";
+    private static final String BACKUP_FILE_PREFIX = "backup_" + BaseApplication.getContext().getString(R.string.app_name) + "_";
 
 
     public static ExportImportService getInstance() {
@@ -107,7 +107,7 @@ public class ExportImportService {
         try {
             // The name is the prefix, the time to the second and ".backup", so two exports within
             // one second target the same file.
-            File file = getFile(LOG_FILE_NAME + getNewFilename() + ".backup");
+            File file = getFile(BACKUP_FILE_PREFIX + getNewFilename() + ".backup");
             try (BufferedWriter buf = new BufferedWriter(new FileWriter(file))) {
                 buf.write(toJson(data));
             }
@@ -131,7 +131,7 @@ public class ExportImportService {
 
     public boolean copyFileToBackupStorage(File src) {
         try {
-            File dst = getFile(LOG_FILE_NAME + getNewFilename() + ".backup");
+            File dst = getFile(BACKUP_FILE_PREFIX + getNewFilename() + ".backup");
 
             try (FileInputStream inStream = new FileInputStream(src);
                  FileOutputStream outStream = new FileOutputStream(dst)) {

@@ -58,13 +58,13 @@ public class ChapterDBService extends BaseDBService<Chapter> {
      * result has an empty WordSearchResult and no cursor.
      */
     public WordSearchResultCursor getWordSearchConcordance(String[] words) {
-        WordSearchResultCursor cursor = new WordSearchResultCursor();
-        cursor.wordSearchResult = new WordSearchResult();
+        WordSearchResultCursor result = new WordSearchResultCursor();
+        result.wordSearchResult = new WordSearchResult();
 
         // The result object is passed in to the condition builder along with the words.
-        String condition = new WordDBService().getWhereSearchConcordance(words, cursor.wordSearchResult);
+        String condition = new WordDBService().getWhereSearchConcordance(words, result.wordSearchResult);
 
-        if (condition == null) return cursor;
+        if (condition == null) return result;
 
         // The condition is concatenated into the SQL, so no bind arguments are passed below.
         String sql = "SELECT c." + ChapterDao.Properties.Title.name + ", c." + ChapterDao.Properties.Id.columnName + ", COUNT(*) as count" +
@@ -73,8 +73,8 @@ public class ChapterDBService extends BaseDBService<Chapter> {
                 " c." + TextDao.Properties.Id.columnName + "=t." + TextDao.Properties.Chapter_id.name +
                 " WHERE " + condition + " GROUP BY c." + ChapterDao.Properties.Id.columnName + " ORDER BY c." + ChapterDao.Properties.Id.columnName;
 
-        cursor.cursor = rawQuery(sql, null);
-        return cursor;
+        result.cursor = rawQuery(sql, null);
+        return result;
     }
 
 }

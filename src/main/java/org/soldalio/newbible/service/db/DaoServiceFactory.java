@@ -68,9 +68,9 @@ public class DaoServiceFactory {
         AnalyticsModule.logger().logEvent(AnalyticsEvent.UPDATE_DB_START, bundle);
 
         try {
-            Bundle bu = new Bundle();
+            Bundle versionsBundle = new Bundle();
             // Built before the helper is replaced, from the version stored before the upgrade.
-            bu.putString("VERSIONS", "FROM " + mHelper.getCurrentDBVer() + " TO 2");
+            versionsBundle.putString("VERSIONS", "FROM " + mHelper.getCurrentDBVer() + " TO 2");
             // Order matters: capture data from the old database, close it, overwrite the file from
             // assets, reopen, drop services bound to the old session, restore, and only then store
             // version 2. A failure before that point repeats the upgrade on the next init.
@@ -85,13 +85,13 @@ public class DaoServiceFactory {
 
             BackupService.getInstance().restoreBackup();
             mHelper.updateDbVersion();
-            AnalyticsModule.logger().logEvent(AnalyticsEvent.UPDATE_DB_COMPLETE, bu);
+            AnalyticsModule.logger().logEvent(AnalyticsEvent.UPDATE_DB_COMPLETE, versionsBundle);
         } catch (Exception e) {
             MainActivity.copyDbError = true;
             logError(e);
-            Bundle loadBundle = new Bundle();
-            loadBundle.putString("ERROR", e.getMessage());
-            AnalyticsModule.logger().logEvent(AnalyticsEvent.UPDATE_DB_ERROR, loadBundle);
+            Bundle errorBundle = new Bundle();
+            errorBundle.putString("ERROR", e.getMessage());
+            AnalyticsModule.logger().logEvent(AnalyticsEvent.UPDATE_DB_ERROR, errorBundle);
             Log.e(e.getMessage(), e.getMessage(), e);
         }
     }
@@ -105,9 +105,9 @@ public class DaoServiceFactory {
         // Sent on background schedulers. Both the result and any error are ignored.
         ErrorLogTask.onLogError(errorModel)
                 .compose(RxUtil.applyBgSchedulers())
-                .subscribe(objectDocumentSnapshot -> {
+                .subscribe(ignoredResult -> {
 
-                }, throwable1 -> {
+                }, ignoredError -> {
 
                 });
     }
@@ -116,21 +116,21 @@ public class DaoServiceFactory {
      * Synchronized, so concurrent first calls build only one instance per class. Each class needs
      * a constructor taking just a DaoSession, and it may be non-public.
      */
-    public synchronized <T extends BaseDBService> T getService(Class<T> tagService) {
+    public synchronized <T extends BaseDBService> T getService(Class<T> serviceClass) {
         if (mDaoSession == null) {
             throw new IllegalStateException("Before use you need call init() method");
         }
 
-        if (!mServices.containsKey(tagService)) {
+        if (!mServices.containsKey(serviceClass)) {
             try {
-                Constructor<T> constructor = tagService.getDeclaredConstructor(DaoSession.class);
+                Constructor<T> constructor = serviceClass.getDeclaredConstructor(DaoSession.class);
                 constructor.setAccessible(true);
                 BaseDBService baseDBService = constructor.newInstance(mDaoSession);
-                mServices.put(tagService, baseDBService);
+                mServices.put(serviceClass, baseDBService);
             } catch (Exception e) {
                 throw new IllegalStateException("Unknown error: " + e.getClass().getName(), e);
             }
         }
-        return (T) mServices.get(tagService);
+        return (T) mServices.get(serviceClass);
     }
 }

@@ -21,7 +21,7 @@ import org.soldalio.newbible.util.Settings;
  */
 public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
 
-    private String dbPatch;
+    private String dbPath;
     private int currentDBVer;
     private final Context context;
     private SQLiteDatabase database;
@@ -33,7 +33,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
     public DataBaseOpenHelper(Context context) {
         super(context, getDbName());
         this.context = context;
-        this.dbPatch = context.getDatabasePath(getDbName()).getPath();
+        this.dbPath = context.getDatabasePath(getDbName()).getPath();
         restoreCurrentDBVersion();
         try {
             openDataBase();
@@ -43,7 +43,7 @@ public class DataBaseOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     public String getDatabasePath() {
-        return dbPatch;
+        return dbPath;
     }
 
     public SQLiteDatabase getDb() {

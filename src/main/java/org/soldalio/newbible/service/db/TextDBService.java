@@ -227,9 +227,9 @@ public class TextDBService extends BaseDBService<Text> {
     public Observable<FolderViewModel> folderCountObservable(List<FolderViewModel> list) {
         return Observable.create(e -> {
             for (int i = 0; i < list.size(); i++) {
-                // A null server id is looked up as folder 0. Folders with no items are not
+                // A null server id is looked up as the default folder. Folders with no items are not
                 // emitted.
-                long id = list.get(i).getFolder().getServer_id() != null ? list.get(i).getFolder().getServer_id() : 0;
+                long id = list.get(i).getFolder().getServer_id() != null ? list.get(i).getFolder().getServer_id() : FolderDBService.DEFAULT_FOLDER;
                 int count = getByFolderId(id).size();
                 if (count < 1) continue;
                 e.onNext(new FolderViewModel(list.get(i), count));
@@ -694,9 +694,9 @@ public class TextDBService extends BaseDBService<Text> {
 
     }
 
-    public Cursor getChapterWordsModels(List<String> wordIds, long chapterId) {
+    public Cursor getChapterWordsModels(List<String> wordNames, long chapterId) {
         String[] array = {Long.toString(chapterId)};
-        String[] words = wordIds.toArray(new String[wordIds.size()]);
+        String[] words = wordNames.toArray(new String[wordNames.size()]);
         // The chapter id is the only bound argument and fills the trailing "chapter_id = ?".
         // Passing true aliases texts as t.
         return getChapterWordsModels(wordDBService.getWhereSearchConcordance(words, null), array, true);
@@ -722,7 +722,7 @@ public class TextDBService extends BaseDBService<Text> {
      * are ordered by chapter number, then position. On failure the cursor is empty with no
      * columns.
      */
-    public Cursor getChapterWordsModels(String whereStatement, String[] array, boolean showWordCount) {
+    public Cursor getChapterWordsModels(String whereStatement, String[] array, boolean aliasTextsAsT) {
         StringBuilder sql = new StringBuilder();
         sql.append("SELECT ").append(TextDao.Properties.Id.columnName)
                 .append(", ").append(TextDao.Properties.Text.name).append(", ")
@@ -730,7 +730,7 @@ public class TextDBService extends BaseDBService<Text> {
                 .append(TextDao.Properties.Chapter_id.name).append(", ")
                 .append(TextDao.Properties.Chapter_num.name)
                 .append(" FROM ").append("texts")
-                .append(showWordCount ? " as t " : "")
+                .append(aliasTextsAsT ? " as t " : "")
                 .append(WHERE).append(whereStatement).append(" AND ").append(TextDao.Properties.Chapter_id.name).append(" = ?")
                 .append(" GROUP BY ").append(TextDao.Properties.Id.columnName)
                 .append(" ORDER BY ").append(TextDao.Properties.Chapter_num.name).append(", ").append(TextDao.Properties.Position.name);

@@ -48,7 +48,7 @@ public class ChapterCache {
 
     /**
      * Starts two independent background loads. The page count waits longer (400 ms against 300
-     * ms), so the chapter list is usually set before fullPageMap runs. fullPageMap reloads the
+     * ms), so the chapter list is usually set before fillPageMap runs. fillPageMap reloads the
      * list synchronously if it is still null or empty. A failed load leaves an empty list or a
      * page count of 0.
      */
@@ -72,14 +72,14 @@ public class ChapterCache {
                 .observeOn(Schedulers.io())
                 .subscribe(it -> {
                     this.pageCount = it;
-                    fullPageMap();
+                    fillPageMap();
                 }, it -> {
                     pageCount = 0;
                 });
     }
 
     // Fills the page index -> chapter map in the background
-    private void fullPageMap() {
+    private void fillPageMap() {
         new Thread(() -> {
             try {
                 TextDBService textDBService = DaoServiceFactory.getInstance().getService(TextDBService.class);
@@ -100,20 +100,20 @@ public class ChapterCache {
                 // second chapter.
                 for (int page = 0; page < pageCount; page++) {
                     int currentPage = page + 1;
-                    int chapterMinus = 0;
+                    int pagesSoFar = 0;
                     for (Chapter chapter : chapterList) {
-                        chapterMinus += chapter.getNum();
-                        if (chapterMinus < currentPage) {
+                        pagesSoFar += chapter.getNum();
+                        if (pagesSoFar < currentPage) {
                             continue;
                         }
-                        Chapter chapterRealPos = new Chapter();
-                        chapterRealPos.setId(chapter.getId());
-                        chapterRealPos.setTitle(chapter.getTitle());
+                        Chapter pageChapter = new Chapter();
+                        pageChapter.setId(chapter.getId());
+                        pageChapter.setTitle(chapter.getTitle());
                         // 1-based offset inside the chapter. In the example it is 5 - (8 - 5) = 2,
                         // the chapter's second entry.
-                        int elementPosition = currentPage - (chapterMinus - chapter.getNum());
-                        chapterRealPos.setNum(getChapterNumByPosition(chapterRealPos.getId(), elementPosition));
-                        chapterPositionMap.put(page, chapterRealPos);
+                        int elementPosition = currentPage - (pagesSoFar - chapter.getNum());
+                        pageChapter.setNum(getChapterNumByPosition(pageChapter.getId(), elementPosition));
+                        chapterPositionMap.put(page, pageChapter);
                         break;
                     }
                 }
@@ -167,7 +167,7 @@ public class ChapterCache {
     }
 
     /**
-     * Does the same page mapping as fullPageMap, but for one position, and memoizes the result.
+     * Does the same page mapping as fillPageMap, but for one position, and memoizes the result.
      * Returns null when there are no chapters, or when the position is at or past the sum of all
      * getNum values.
      */
@@ -189,19 +189,19 @@ public class ChapterCache {
         }
         Chapter currentChapter = null;
         int currentPage = position + 1;
-        int chapterMinus = 0;
+        int pagesSoFar = 0;
         for (Chapter chapter : chapterList) {
-            chapterMinus += chapter.getNum();
-            if (chapterMinus < currentPage) {
+            pagesSoFar += chapter.getNum();
+            if (pagesSoFar < currentPage) {
                 continue;
             }
-            Chapter chapterRealPos = new Chapter();
-            chapterRealPos.setId(chapter.getId());
-            chapterRealPos.setTitle(chapter.getTitle());
-            int elementPosition = currentPage - (chapterMinus - chapter.getNum());
-            chapterRealPos.setNum(getChapterNumByPosition(chapterRealPos.getId(), elementPosition));
-            chapterPositionMap.put(position, chapterRealPos);
-            currentChapter = chapterRealPos;
+            Chapter pageChapter = new Chapter();
+            pageChapter.setId(chapter.getId());
+            pageChapter.setTitle(chapter.getTitle());
+            int elementPosition = currentPage - (pagesSoFar - chapter.getNum());
+            pageChapter.setNum(getChapterNumByPosition(pageChapter.getId(), elementPosition));
+            chapterPositionMap.put(position, pageChapter);
+            currentChapter = pageChapter;
             break;
         }
         return currentChapter;
@@ -280,19 +280,19 @@ public class ChapterCache {
      * With sizes 3 and 5, chapter two and num 2 give 3 + 1 = 4. Returns 0 for a non-positive id,
      * for num below 1, or for an unknown id.
      */
-    public int getPosition(long idChap, int num) {
+    public int getPosition(long chapterId, int num) {
         int position=0;
-        if (idChap <= 0 || num < 1)
+        if (chapterId <= 0 || num < 1)
             return position;
         int sum=0;
         for (Chapter chapter : getChapterList()){
-            if (chapter.getId()!=idChap){
+            if (chapter.getId()!=chapterId){
                 sum=sum + chapter.getNum();
             }else {
                 // When num is larger than the chapter's size, it is looked up as a value in the
                 // chapter's number list instead of being used as an offset.
-                if (chapter.getId()==idChap&&chapter.getNum()<num){
-                    position=position+sum+getChapterPositionByNum(idChap,num);
+                if (chapter.getId()==chapterId&&chapter.getNum()<num){
+                    position=position+sum+getChapterPositionByNum(chapterId,num);
                 }else {
                     position=position+sum+num-1;
                 }
@@ -313,11 +313,11 @@ public class ChapterCache {
             // way the title or ntitle is checked, ignoring case.
             if (text.length() == 1) {
                 if (chapter.getTitle().toLowerCase().startsWith(text.toLowerCase()) || (chapter.getNtitle() != null && chapter.getNtitle().toLowerCase().startsWith(text.toLowerCase()))) {
-                    matrixCursor.addRow(convertToCursor(chapter.getId(), chapter.getTitle()));
+                    matrixCursor.addRow(toCursorRow(chapter.getId(), chapter.getTitle()));
                 }
             } else {
                 if (chapter.getTitle().toLowerCase().contains(text.toLowerCase()) || (chapter.getNtitle() != null && chapter.getNtitle().toLowerCase().contains(text.toLowerCase()))) {
-                    matrixCursor.addRow(convertToCursor(chapter.getId(), chapter.getTitle()));
+                    matrixCursor.addRow(toCursorRow(chapter.getId(), chapter.getTitle()));
                 }
             }
 
@@ -325,7 +325,7 @@ public class ChapterCache {
         return matrixCursor;
     }
 
-    private String[] convertToCursor(long id, String title) {
+    private String[] toCursorRow(long id, String title) {
         return new String[]{Long.toString(id), title};
     }
 

@@ -11,6 +11,7 @@ import java.util.List;
 import org.soldalio.newbible.dao.db.ChapterDao;
 import org.soldalio.newbible.model.dictionary.ChapterSearchModel;
 import org.soldalio.newbible.model.dictionary.ChapterShortNameAndMode;
+import org.soldalio.newbible.service.db.BaseDBService;
 import org.soldalio.newbible.service.db.ChapterDBService;
 import org.soldalio.newbible.service.db.DaoServiceFactory;
 import org.soldalio.newbible.service.db.cache.ChapterCache;
@@ -110,7 +111,7 @@ public class ChapterResultDataService {
         // In the non-concordance query the name comes from ChapterCache. The concordance query
         // reads it from the cursor's title column instead.
         chapterShortNameAndMode.setLongName(ChapterCache.getInstance().getChapterNameById(chapterShortNameAndMode.getChapterID()));
-        chapterShortNameAndMode.setNum(cursor.getInt(cursor.getColumnIndexOrThrow("count")));
+        chapterShortNameAndMode.setNum(cursor.getInt(cursor.getColumnIndexOrThrow(BaseDBService.COUNT)));
         return chapterShortNameAndMode;
     }
 
@@ -119,7 +120,7 @@ public class ChapterResultDataService {
         int columnIndex = cursor.getColumnIndexOrThrow(ChapterDao.Properties.Id.columnName);
         chapterShortNameAndMode.setChapterID(cursor.getInt(columnIndex));
         chapterShortNameAndMode.setLongName(cursor.getString(cursor.getColumnIndexOrThrow(ChapterDao.Properties.Title.name)));
-        chapterShortNameAndMode.setNum(cursor.getInt(cursor.getColumnIndexOrThrow("count")));
+        chapterShortNameAndMode.setNum(cursor.getInt(cursor.getColumnIndexOrThrow(BaseDBService.COUNT)));
         return chapterShortNameAndMode;
     }
 }

@@ -16,13 +16,13 @@ import org.soldalio.newbible.service.db.TextDBService;
 import org.soldalio.newbible.util.AppUtil;
 
 public class ChapterWordsDataService {
-    public static Observable<TextSearchModel> getChapterWordsModels(final long chapterId, final long value) {
+    public static Observable<TextSearchModel> getChapterWordsModels(final long wordId, final long chapterId) {
 
-        return getChapterWordsModels(false, chapterId, null, value, "", false);
+        return getChapterWordsModels(false, wordId, null, chapterId, "", false);
     }
 
-    public static Observable<TextSearchModel> getChapterWordsModels(final List<String> difficultWords, final long value) {
-        return getChapterWordsModels(true, -1, difficultWords, value, "", false);
+    public static Observable<TextSearchModel> getChapterWordsModels(final List<String> wordNames, final long chapterId) {
+        return getChapterWordsModels(true, -1, wordNames, chapterId, "", false);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ChapterWordsDataService {
      * emits the count, then batches of up to 10 texts, then one more count-only model before
      * completing.
      */
-    public static Observable<TextSearchModel> getChapterWordsModels(boolean isConcordance, long chapterId, final List<String> difficultWords, final long value, String word, boolean isConcordanceFiltered) {
+    public static Observable<TextSearchModel> getChapterWordsModels(boolean isConcordance, long wordId, final List<String> wordNames, final long chapterId, String word, boolean isConcordanceFiltered) {
 
         return Observable.create(emitter -> {
             Cursor cursor;
@@ -39,10 +39,10 @@ public class ChapterWordsDataService {
                 if (isConcordanceFiltered) {
                     cursor = null;
                 } else {
-                    cursor = textDBService.getChapterWordsModels(difficultWords, value);
+                    cursor = textDBService.getChapterWordsModels(wordNames, chapterId);
                 }
             } else {
-                cursor = textDBService.getChapterWordsModels(chapterId, value);
+                cursor = textDBService.getChapterWordsModels(wordId, chapterId);
             }
 
             try {

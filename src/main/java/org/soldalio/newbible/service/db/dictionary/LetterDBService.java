@@ -17,10 +17,10 @@ public class LetterDBService {
     }
 
     /**
-     * isNormal picks the letters table; otherwise letters_conc is read.
+     * dictionary picks the letters table; otherwise letters_conc is read.
      */
-    public List<Letter> getAll(boolean isNormal) {
-        return parseModels(rawQuery("SELECT * FROM " + (isNormal ? "letters" : "letters_conc"), null));
+    public List<Letter> getAll(boolean dictionary) {
+        return parseModels(rawQuery("SELECT * FROM " + (dictionary ? "letters" : "letters_conc"), null));
     }
 
     /**

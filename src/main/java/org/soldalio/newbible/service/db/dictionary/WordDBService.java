@@ -68,8 +68,8 @@ public class WordDBService {
      * Returns null when the letter id does not resolve or the letter has no name. A search text
      * shorter than 2 characters is ignored, and the whole letter is listed.
      */
-    public Cursor getAllWordModels(long idLetter, String searchText) {
-        Letter letter = LetterCache.getInstance().getLetterById(idLetter, isDictionary());
+    public Cursor getAllWordModels(long letterId, String searchText) {
+        Letter letter = LetterCache.getInstance().getLetterById(letterId, isDictionary());
         if (letter == null || letter.getName() == null || letter.getName().isEmpty()){
             return null;
         }
@@ -92,8 +92,8 @@ public class WordDBService {
             // Accents are stripped and the text is lowercased so it compares against the
             // lowercased name_lower column.
             searchText = removeDiacriticalMarks(searchText).toLowerCase();
-            int lSearchText = searchText.length();
-            String lastLetter = searchText.substring(lSearchText - 1);
+            int searchTextLength = searchText.length();
+            String lastLetter = searchText.substring(searchTextLength - 1);
 
             // A trailing space asks for the whole word as well as longer names. "abc " matches
             // name_lower = "abc" or LIKE "abc %".
@@ -122,20 +122,20 @@ public class WordDBService {
      * then dropped, so "é" becomes "e". Characters with no decomposition pass through unchanged.
      */
     public static String removeDiacriticalMarks(String string) {
-        String s1 = Normalizer.normalize(string, Normalizer.Form.NFD);
+        String decomposed = Normalizer.normalize(string, Normalizer.Form.NFD);
 
         Pattern pattern=Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
 
-        return pattern.matcher(s1).replaceAll("");
+        return pattern.matcher(decomposed).replaceAll("");
     }
 
     /**
      * The letter id must resolve in LetterCache. Arguments are the first letter, then the ids in
      * the set's iteration order, matching the placeholders.
      */
-    public Cursor getWordModels(long idLetter, Set<Long> ids) {
+    public Cursor getWordModels(long letterId, Set<Long> ids) {
 
-        Letter letter = LetterCache.getInstance().getLetterById(idLetter, dictionary);
+        Letter letter = LetterCache.getInstance().getLetterById(letterId, dictionary);
         String placeholders = makePlaceholders(ids.size());
 
         String firstLetter = letter.getName().toLowerCase();
@@ -168,16 +168,16 @@ public class WordDBService {
     }
 
     /**
-     * str picks the table and the letter id. The id is written into the SQL as a number rather
+     * wordName picks the table and the letter id. The id is written into the SQL as a number rather
      * than bound. Only the first row is read.
      */
-    public Word readById(long id, String str) {
+    public Word readById(long id, String wordName) {
         Cursor cursor = rawQuery("SELECT * FROM "
-                        + getWordTableName(str)
+                        + getWordTableName(wordName)
                         + " WHERE " + "_id" + " = " + Long.toString(id),
                 null);
 
-        long firstLetterId = LetterCache.getInstance().getModelIdByLetter(str, dictionary);
+        long firstLetterId = LetterCache.getInstance().getModelIdByLetter(wordName, dictionary);
 
         try {
             return WordDataService.createModel(cursor, firstLetterId);
@@ -198,17 +198,17 @@ public class WordDBService {
         for (int i = 0; i < look.length; i++) {
             if (look[i] == null || look[i].isEmpty()) continue;
 
-            Word idByWord = getIdByWord(look[i]);
+            Word word = findWordByName(look[i]);
             // An id of 0 counts as not found.
-            if (idByWord == null || idByWord.getId() == 0) {
+            if (word == null || word.getId() == 0) {
                 if (wordSearchResult != null) {
                     wordSearchResult.getNotFound().add(look[i]);
                 }
                 continue;
             }
-            ids.add(idByWord.getId());
+            ids.add(word.getId());
             if (wordSearchResult != null) {
-                wordSearchResult.getLook().add(idByWord.getName());
+                wordSearchResult.getLook().add(word.getName());
             }
         }
 
@@ -240,7 +240,7 @@ public class WordDBService {
      * Exact lookup by accent-free lowercase name within its first-letter bucket. Returns null when
      * no row matches or the cursor is unusable. name must not be empty, because charAt(0) is read.
      */
-    private Word getIdByWord(String name) {
+    private Word findWordByName(String name) {
         name = removeDiacriticalMarks(name).toLowerCase();
 
         Cursor cursor = rawQuery("SELECT " + "_id" + ", " + "name"

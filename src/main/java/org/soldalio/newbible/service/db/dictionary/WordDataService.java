@@ -26,12 +26,12 @@ public class WordDataService {
      * The query runs on subscription. An empty or missing result emits a single model with size 0.
      * Otherwise it emits a size-only header, then batches of words, then a size-only trailer.
      */
-    public static Observable<WordSearchModel> getAllWordModels(long letterId, String written_looksearch) {
-        Observable<WordSearchModel> observable = Observable.create(new ObservableOnSubscribe<WordSearchModel>() {
+    public static Observable<WordSearchModel> getAllWordModels(long letterId, String searchText) {
+        return Observable.create(new ObservableOnSubscribe<WordSearchModel>() {
             @Override
             public void subscribe(ObservableEmitter<WordSearchModel> e) throws Exception {
                 WordDBService service = new WordDBService();
-                Cursor cursor = service.getAllWordModels(letterId, written_looksearch);
+                Cursor cursor = service.getAllWordModels(letterId, searchText);
                 try {
                     if (cursor == null || cursor.isClosed() || cursor.getCount() < 1) {
                         if (cursor != null) cursor.close();
@@ -77,7 +77,6 @@ public class WordDataService {
                 e.onComplete();
             }
         });
-        return observable;
     }
 
     /**
@@ -138,18 +137,18 @@ public class WordDataService {
         return words;
     }
 
-    public static Observable<Word> getWordByIdObservable(long id, String str) {
+    public static Observable<Word> getWordByIdObservable(long id, String wordName) {
         // defer runs the query on each subscription, not when this method is called.
         return Observable.defer(new Callable<ObservableSource<? extends Word>>() {
             @Override
             public ObservableSource<? extends Word> call() throws Exception {
-                return Observable.just(getWordById(id, str));
+                return Observable.just(getWordById(id, wordName));
             }
         });
     }
 
-    private static Word getWordById(long id, String str) {
+    private static Word getWordById(long id, String wordName) {
         WordDBService service = new WordDBService();
-        return service.readById(id, str);
+        return service.readById(id, wordName);
     }
 }

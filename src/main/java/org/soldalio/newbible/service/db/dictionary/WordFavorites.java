@@ -74,16 +74,16 @@ public class WordFavorites {
      * such as the older array format, is then merged in by restoreFavoritesMap.
      */
     private void restoreMap(SharedPreferences preference, String paramName, Map<Long, Set<Long>> map, boolean isDictionary){
-        String jsonFavoritest;
+        String json;
         Gson gson = new GsonBuilder().create();
         Type collectionType = new TypeToken<Map<Long, Set<Long>>>(){}.getType();
 
-        jsonFavoritest = preference.getString(paramName, "");
+        json = preference.getString(paramName, "");
 
         try {
             if (isDictionary)
-                favoritesMap = gson.fromJson(jsonFavoritest, collectionType);
-            else favoritesConcMap = gson.fromJson(jsonFavoritest, collectionType);
+                favoritesMap = gson.fromJson(json, collectionType);
+            else favoritesConcMap = gson.fromJson(json, collectionType);
         }catch (Exception e){
 
         }
@@ -94,13 +94,13 @@ public class WordFavorites {
             favoritesConcMap = new HashMap<>();
         }
 
-        Map<Long, Set<Long>> map2 = isDictionary ? favoritesMap : favoritesConcMap;
+        Map<Long, Set<Long>> restored = isDictionary ? favoritesMap : favoritesConcMap;
 
-        if (!map2.isEmpty() || jsonFavoritest.isEmpty() ){
+        if (!restored.isEmpty() || json.isEmpty() ){
             return;
         }
 
-        restoreFavoritesMap(jsonFavoritest, isDictionary);
+        restoreFavoritesMap(json, isDictionary);
     }
 
     /**
@@ -120,10 +120,10 @@ public class WordFavorites {
                     String key = null;
                     try {
                         key = iterator.next();
-                        long id = Long.parseLong((String) jObj.get(key));
-                        long keyId = LetterCache.getInstance().getModelIdByLetter(key, isDictionary);
-                        if (keyId > 0)
-                            putWordWithoutSaving(keyId, id, isDictionary ? favoritesMap : favoritesConcMap );
+                        long wordId = Long.parseLong((String) jObj.get(key));
+                        long letterId = LetterCache.getInstance().getModelIdByLetter(key, isDictionary);
+                        if (letterId > 0)
+                            putWordWithoutSaving(letterId, wordId, isDictionary ? favoritesMap : favoritesConcMap );
 
                     } catch (Exception e) {
 
@@ -165,11 +165,11 @@ public class WordFavorites {
     /**
      * Toggles: adds the word if absent, removes it if present.
      */
-    public void selectWord(long ltId, long wdId){
-        if (!isInFavorites(ltId, wdId)) {
-            putWord(ltId, wdId);
+    public void selectWord(long letterId, long wordId){
+        if (!isInFavorites(letterId, wordId)) {
+            putWord(letterId, wordId);
         }else {
-            remove(ltId, wdId);
+            remove(letterId, wordId);
         }
     }
 
@@ -185,8 +185,7 @@ public class WordFavorites {
 
     public boolean isInFavorites(long letterId, long wordId) {
         checkInitFavoritesMap();
-        Map<Long, Set<Long>> mode = getModeMap();
-        return isInFavorites(letterId, wordId, mode);
+        return isInFavorites(letterId, wordId, getModeMap());
     }
 
     /**
@@ -240,7 +239,7 @@ public class WordFavorites {
     /**
      * Cleared at the start of every favorites load, so search only sees the latest load.
      */
-    public void intiCache(){
+    public void initCache(){
         if (cache != null){
             cache.clear();
         }else {
@@ -255,10 +254,10 @@ public class WordFavorites {
      */
     public Observable<WordSearchModel> getFavoritesModels() {
 
-        Observable<WordSearchModel> observable = Observable.create(new ObservableOnSubscribe<WordSearchModel>() {
+        return Observable.create(new ObservableOnSubscribe<WordSearchModel>() {
             @Override
             public void subscribe(ObservableEmitter<WordSearchModel> observableEmitter) throws Exception {
-                intiCache();
+                initCache();
                 checkInitFavoritesMap();
 
                 if (getModeMap().isEmpty()) {
@@ -293,8 +292,6 @@ public class WordFavorites {
 
             }
         });
-
-        return observable;
     }
 
     private List<Word> getFavoritesModels(long letterId, Set<Long> wordIds) {
@@ -316,14 +313,12 @@ public class WordFavorites {
             wordDataService = new WordDataService();
         }
 
-        List<Word> models = wordDataService.getWords(letterId, wordIds);
-
-        return models;
+        return wordDataService.getWords(letterId, wordIds);
     }
 
 
     public Observable<WordSearchModel> searchModels(final String searching) {
-        Observable<WordSearchModel> observable = Observable.create(new ObservableOnSubscribe<WordSearchModel>() {
+        return Observable.create(new ObservableOnSubscribe<WordSearchModel>() {
             @Override
             public void subscribe(ObservableEmitter<WordSearchModel> e) throws Exception {
 
@@ -335,8 +330,6 @@ public class WordFavorites {
                 e.onComplete();
             }
         });
-
-        return observable;
 
     }
 

@@ -67,11 +67,11 @@ public class LetterCache {
     public List<Letter> getLetterList() {
 
         checkLoad();
-        List<Letter> rez = new ArrayList<>((Settings.getInstance().isDictionary() ? letterMap : letterConcordanceMap).values());
+        List<Letter> letters = new ArrayList<>((Settings.getInstance().isDictionary() ? letterMap : letterConcordanceMap).values());
 
-        Collections.sort(rez, new LetterComparator());
+        Collections.sort(letters, new LetterComparator());
 
-        return rez;
+        return letters;
     }
 
     public Letter getLetterById(long id, boolean dictionary) {
