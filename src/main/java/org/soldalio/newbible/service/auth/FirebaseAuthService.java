@@ -17,7 +17,7 @@ import theological.bible.dictionary.offline.R;
 public abstract class FirebaseAuthService {
 
     /**
-     * Static, so every instance shares one stored activity-result event. isEvent reports whether
+     * Static, so every instance shares one stored activity-result event. hasEvent reports whether
      * one is held.
      */
     private static OnMainActivityResultEvent event;
@@ -32,7 +32,7 @@ public abstract class FirebaseAuthService {
         FirebaseAuthService.event = event;
     }
 
-    public static boolean isEvent() {
+    public static boolean hasEvent() {
         return event != null;
     }
 
@@ -57,12 +57,12 @@ public abstract class FirebaseAuthService {
         onAuthListener.onAuthError(errorMessage);
     }
 
-    protected void onAuthError(int msg) {
+    protected void onAuthError(int messageResId) {
         if (onAuthListener == null) {
             return;
         }
 
-        onAuthListener.onAuthError(msg);
+        onAuthListener.onAuthError(messageResId);
     }
 
 

@@ -23,6 +23,9 @@ import theological.bible.dictionary.offline.R;
  */
 public class GoogleAuthService extends FirebaseAuthService{
 
+    /** The request code the account picker is started with. */
+    public static final int GOOGLE_SIGN_IN = 3456;
+
     private FragmentActivity activity;
     private GoogleApiClient mGoogleApiClient;
     public GoogleAuthService(FragmentActivity activity, OnAuthListener onAuthListener) {
@@ -64,9 +67,8 @@ public class GoogleAuthService extends FirebaseAuthService{
         }
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
 
-        // The picker's result is read from the event data in onMainActivityResultEvent. 3456 is
-        // the request code it is started with.
-        activity.startActivityForResult(signInIntent, 3456);
+        // The picker's result is read from the event data in onMainActivityResultEvent.
+        activity.startActivityForResult(signInIntent, GOOGLE_SIGN_IN);
     }
 
     public void onMainActivityResultEvent(OnMainActivityResultEvent event) {

@@ -11,5 +11,5 @@ public interface OnAuthListener {
 
     void onAuthError(String errorMessage);
 
-    void onAuthError(int msg);
+    void onAuthError(int messageResId);
 }

@@ -22,25 +22,20 @@ public class BaseForegroundUtil {
     }
 
     /**
-     * style true shows the full content as expanding big text. Otherwise only one collapsed line
+     * bigText true shows the full content as expanding big text. Otherwise only one collapsed line
      * of text shows.
      */
-    public static void showNotification(Context context, String channelId, String channelName, String title, String content, int notificationId, PendingIntent pendingIntent, boolean style) {
+    public static void showNotification(Context context, String channelId, String channelName, String title, String content, int notificationId, PendingIntent pendingIntent, boolean bigText) {
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-
-        // This Notification only carries the DEFAULT_VIBRATE flag into setDefaults. It is never
-        // posted.
-        Notification status = new Notification();
-        status.defaults |= Notification.DEFAULT_VIBRATE;
 
         NotificationManager mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The channel must exist before notify on Android O and later, or the notification is not
         // shown. Here channelId becomes the channel id and channelName its visible name.
-        createChanel(mNotifyManager, channelId, channelName);
+        createChannel(mNotifyManager, channelId, channelName);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
-        notificationBuilder.setDefaults(status.defaults);
+        notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setContentText(content);
@@ -51,7 +46,7 @@ public class BaseForegroundUtil {
         // defaults. They apply only on older versions.
         notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
-        if (style) {
+        if (bigText) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(content);
             notificationBuilder.setStyle(bigTextStyle);
@@ -71,17 +66,16 @@ public class BaseForegroundUtil {
     }
 
     /**
-     * The parameter named channelName is used as the channel id and desc as the visible name.
      * After the first creation, later calls with the same id do not change the channel's sound or
      * vibration.
      */
-    public static void createChanel(NotificationManager notificationManager, String channelName, String desc) {
+    public static void createChannel(NotificationManager notificationManager, String channelId, String channelName) {
 
         // if the build version greater than 25, we will create the NotificationChannel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(channelName, desc, importance);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
             mChannel.setDescription("Channel description");
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

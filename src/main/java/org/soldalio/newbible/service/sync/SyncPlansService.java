@@ -135,10 +135,10 @@ public class SyncPlansService {
      */
     private static PlanExport buildPlanExport(String planJson) {
         Gson gson = new GsonBuilder().create();
-        Type listType = new TypeToken<PlanExport>() {
+        Type planExportType = new TypeToken<PlanExport>() {
         }.getType();
         try {
-            return gson.fromJson(planJson, listType);
+            return gson.fromJson(planJson, planExportType);
         } catch (Exception e) {
             Log.e(e.getMessage(), e.getMessage(), e);
         }
