@@ -75,7 +75,7 @@ public class DataUpgradeTest extends AppTest {
         assertEquals("Genesis", link.getChapter());
         assertEquals(1, link.getChapterNum());
         assertArrayEquals(new int[]{1, 2, 3, 5}, link.getPositions());
-        assertEquals("Genesis 1:1-3,5", link.getRWord());
+        assertEquals("Genesis 1:1-3,5", link.getReferenceText());
         assertNull(UrlUtil.getBibleUrlModel("http://example.org/Genesis/1/1"));
         assertNull(UrlUtil.getBibleUrlModel("bible:Genesis/1"));
     }

@@ -40,13 +40,13 @@ public class DictionaryDialog {
         AlertDialog alertDialog = builder.create();
         
         TextRecyclerViewAdapter adapter = new TextRecyclerViewAdapter(textList);
-        RecyclerView textRecyclerView = (RecyclerView) view.findViewById(R.id.textRecyclerView);
+        RecyclerView textRecyclerView = view.findViewById(R.id.textRecyclerView);
         textRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         textRecyclerView.setAdapter(adapter);
         
-        TextView titleTextView = (TextView) view.findViewById(R.id.titleTextView);
-        titleTextView.setText(link.getRWord());
-        Button readButton = (Button) view.findViewById(R.id.readButton);
+        TextView titleTextView = view.findViewById(R.id.titleTextView);
+        titleTextView.setText(link.getReferenceText());
+        Button readButton = view.findViewById(R.id.readButton);
         // The label argument is the chapter and chapter number joined by one space.
         readButton.setText(context.getString(R.string.dictionary_read, link.getChapter() + " " + link.getChapterNum()));
         // The listener may be null; the dialog still closes.
@@ -56,7 +56,7 @@ public class DictionaryDialog {
             }
             alertDialog.dismiss();
         });
-        Button okButton = (Button) view.findViewById(R.id.okButton);
+        Button okButton = view.findViewById(R.id.okButton);
         okButton.setOnClickListener(v -> alertDialog.dismiss());
         
         view.findViewById(R.id.closeView).setOnClickListener(v -> alertDialog.dismiss());

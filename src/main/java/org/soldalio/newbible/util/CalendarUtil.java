@@ -1,6 +1,7 @@
 package org.soldalio.newbible.util;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,8 +52,8 @@ public class CalendarUtil {
     public long getTimeOfDay(long time, long timeOfDay) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        calendar.set(Calendar.HOUR_OF_DAY, (int) (timeOfDay / 3600000L));
-        calendar.set(Calendar.MINUTE, (int) (timeOfDay / 60000L % 60));
+        calendar.set(Calendar.HOUR_OF_DAY, (int) (timeOfDay / DateUtils.HOUR_IN_MILLIS));
+        calendar.set(Calendar.MINUTE, (int) (timeOfDay / DateUtils.MINUTE_IN_MILLIS % 60));
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();

@@ -140,9 +140,7 @@ public class Settings {
 
         // Stored as the enum name under "text_size". A missing or unrecognised value becomes
         // NORMAL through toZoomSize.
-        String string = prefs.getString("text_size", ZoomSize.NORMAL.toString());
-
-        wordZoomSize = ZoomSize.toZoomSize(string);
+        wordZoomSize = ZoomSize.toZoomSize(prefs.getString("text_size", ZoomSize.NORMAL.toString()));
 
 
     }

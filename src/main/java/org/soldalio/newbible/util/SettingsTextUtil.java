@@ -10,8 +10,7 @@ public class SettingsTextUtil {
      * joy" gives ["love", "joy"]. A leading separator yields an empty first element.
      */
     public static String[] getWordsConcordance(String text){
-        String toSearch = text.replace("\"", "");
-        return toSearch.split("[[ ]*|[,]*|[;]*|[\\.]*|[:]*|[/]*|[!]*|[?]*|[+]*]+");
+        return text.replace("\"", "").split("[[ ]*|[,]*|[;]*|[\\.]*|[:]*|[/]*|[!]*|[?]*|[+]*]+");
     }
 
     /**

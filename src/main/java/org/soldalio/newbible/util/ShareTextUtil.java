@@ -49,18 +49,18 @@ public class ShareTextUtil {
         }
 
         // collapse consecutive verse positions into ranges, e.g. "1-3,5"
-        boolean skip = false;
+        boolean inRun = false;
         for(int i = 1; i < texts.size(); i++){
 
             if(texts.get(i - 1).getPosition() + 1 != texts.get(i).getPosition()){
-                // skip means a run of consecutive positions is open; closing it writes its last
+                // inRun means a run of consecutive positions is open; closing it writes its last
                 // position before the next one.
-                if(skip){
+                if(inRun){
                     sb.append("-");
                     sb.append(getPosition(texts, i - 1));
                     sb.append(",");
                     sb.append(getPosition(texts, i));
-                    skip = false;
+                    inRun = false;
                 }else{
                     sb.append(",");
                     sb.append(getPosition(texts, i));
@@ -72,15 +72,15 @@ public class ShareTextUtil {
                     sb.append("-");
                     sb.append(getPosition(texts, i));
                 }else {
-                    skip = true;
+                    inRun = true;
                 }
             }
         }
 
-        String sApplication = ChapterCache.getInstance().getChapterNameById(chapter_id) + " " + Integer.toString(chapter_num);
-        sApplication += ((!texts.isEmpty()) ? ":" + sb.toString() : "");
+        String reference = ChapterCache.getInstance().getChapterNameById(chapter_id) + " " + Integer.toString(chapter_num);
+        reference += ((!texts.isEmpty()) ? ":" + sb.toString() : "");
 
-        StringBuilder result = new StringBuilder(sApplication);
+        StringBuilder result = new StringBuilder(reference);
         if(!portable){
             return result.toString();
         }else{
@@ -108,15 +108,15 @@ public class ShareTextUtil {
 
         words = words == null ? new ArrayList<>() : words;
 
-        String sApplication = "<b>" + ChapterCache.getInstance().getChapterNameById(text.getChapter_id())+ " " + Integer.toString(text.getChapter_num()) + ":" + Integer.toString(text.getPosition()) + "</b> ";
+        String html = "<b>" + ChapterCache.getInstance().getChapterNameById(text.getChapter_id())+ " " + Integer.toString(text.getChapter_num()) + ":" + Integer.toString(text.getPosition()) + "</b> ";
         String source = text.getText();
 
         for(String word : words){
             source = AppUtil.replaceChapterWordSp(source, word);
         }
 
-        sApplication += source;
+        html += source;
 
-        return new SpannableString(Html.fromHtml(SettingsTextUtil.prepareText(sApplication)));
+        return new SpannableString(Html.fromHtml(SettingsTextUtil.prepareText(html)));
     }
 }

@@ -28,7 +28,7 @@ public class UrlUtil {
 
     /**
      * "bible:Genesis/1/1-3,5" gives a Link with chapter "Genesis", chapterNum 1, positions
-     * {1, 2, 3, 5} and rWord "Genesis 1:1-3,5". The title may be %-encoded; spaces in the
+     * {1, 2, 3, 5} and referenceText "Genesis 1:1-3,5". The title may be %-encoded; spaces in the
      * positions are ignored. Any other href gives null.
      */
     public static Link getBibleUrlModel(String url) {

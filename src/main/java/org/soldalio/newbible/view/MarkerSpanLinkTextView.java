@@ -16,7 +16,7 @@ import org.soldalio.newbible.util.UrlUtil;
 
 public class MarkerSpanLinkTextView extends AppCompatTextView {
     private OnMarkerSimpleListener simpleListener;
-    private SpannableString builder;
+    private SpannableString linkText;
 
     public MarkerSpanLinkTextView(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class MarkerSpanLinkTextView extends AppCompatTextView {
         // Only a collapsed selection, such as a tap placing the cursor, is treated as a click; a
         // dragged range never reaches the lookup.
         if (selStart != selEnd) return;
-        Link link = getWordLinkChanged(selStart);
+        Link link = getLinkAt(selStart);
         if (link != null) {
             simpleListener.onUrlClick(link);
         }
@@ -56,12 +56,12 @@ public class MarkerSpanLinkTextView extends AppCompatTextView {
      * @param position Select symbol offset
      * @return Reference link
      */
-    protected Link getWordLinkChanged(int position) {
-        if (simpleListener == null || builder == null) return null;
+    protected Link getLinkAt(int position) {
+        if (simpleListener == null || linkText == null) return null;
         if (position < 0) return null;
         // With equal start and end, spans touching the offset are returned; if several overlap,
         // only the first is used.
-        URLSpan[] spans = builder.getSpans(position, position, URLSpan.class);
+        URLSpan[] spans = linkText.getSpans(position, position, URLSpan.class);
         if (spans.length < 1) return null;
         else {
             return UrlUtil.getBibleUrlModel((spans[0].getURL()));
@@ -70,7 +70,7 @@ public class MarkerSpanLinkTextView extends AppCompatTextView {
 
     public void setText(SpannableString text) {
         // The spans are read from the last SpannableString passed to this overload.
-        this.builder = text;
+        this.linkText = text;
         super.setText(text);
     }
 

@@ -2,6 +2,7 @@ package org.soldalio.newbible.view;
 
 import android.content.Context;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -46,14 +47,14 @@ public class NotifyDialogView extends LinearLayout {
         timePicker.setEnabled(notifyModel.isNotify());
         notifyCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> timePicker.setEnabled(isChecked));
         timePicker.setIs24HourView(DateFormat.is24HourFormat(getContext()));
-        timePicker.setCurrentHour((int) (notifyModel.getNotifyTime() / 3600000L));
-        timePicker.setCurrentMinute((int) (notifyModel.getNotifyTime() / 60000L % 60));
+        timePicker.setCurrentHour((int) (notifyModel.getNotifyTime() / DateUtils.HOUR_IN_MILLIS));
+        timePicker.setCurrentMinute((int) (notifyModel.getNotifyTime() / DateUtils.MINUTE_IN_MILLIS % 60));
         SettingsTextStyleUtil.prepareSettingsTextColor(this);
     }
 
     @SuppressWarnings("deprecation")
     public NotifyModel getModel() {
-        long time = timePicker.getCurrentHour() * 3600000L + timePicker.getCurrentMinute() * 60000L;
+        long time = timePicker.getCurrentHour() * DateUtils.HOUR_IN_MILLIS + timePicker.getCurrentMinute() * DateUtils.MINUTE_IN_MILLIS;
         return new NotifyModel(PlanModeUtil.getPlansMode().get(modeRadioGroup.getCheckedRadioButtonId()),
                 notifyCheckBox.isChecked(), time);
     }

@@ -3,20 +3,20 @@ package org.soldalio.newbible.model.dictionary;
 /**
  * A verse reference parsed from a "bible:Book/chapter/positions" href, for example
  * "bible:Genesis/1/1-3,5" gives chapter "Genesis", chapterNum 1, positions {1, 2, 3, 5} and the
- * readable word "Genesis 1:1-3,5".
+ * readable reference "Genesis 1:1-3,5".
  */
 public class Link {
 
     private String chapter;
     private int chapterNum;
     private int[] positions;
-    private String rWord;
+    private String referenceText;
 
-    public Link(String chapter, int chapterNum, int[] positions, String rWord) {
+    public Link(String chapter, int chapterNum, int[] positions, String referenceText) {
         this.chapter = chapter;
         this.chapterNum = chapterNum;
         this.positions = positions;
-        this.rWord = rWord;
+        this.referenceText = referenceText;
     }
 
     /**
@@ -34,7 +34,7 @@ public class Link {
         return positions;
     }
 
-    public String getRWord() {
-        return rWord;
+    public String getReferenceText() {
+        return referenceText;
     }
 }
