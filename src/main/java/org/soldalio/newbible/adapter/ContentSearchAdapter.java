@@ -41,7 +41,7 @@ public class ContentSearchAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Find fields to populate in inflated template
-        TextView tvItem = (TextView) view.findViewById(R.id.titleTextView);
+        TextView tvItem = view.findViewById(R.id.titleTextView);
         // Extract properties from cursor
         String itemText = cursor.getString(cursor.getColumnIndex("TITLE"));
         // Populate fields with extracted properties

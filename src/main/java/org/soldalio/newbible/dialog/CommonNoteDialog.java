@@ -57,8 +57,8 @@ public class CommonNoteDialog {
 
         final View view = LayoutInflater.from(context).inflate(R.layout.panel_common_note_dialog, null, false);
         view.findViewById(R.id.divider).setBackgroundColor(ContextCompat.getColor(context, isDayMode ? R.color.page_action_panel_divider : R.color.divider_n));
-        EditText titleEditText = (EditText) view.findViewById(R.id.titleEditText);
-        EditText textEditText = (EditText) view.findViewById(R.id.textEditText);
+        EditText titleEditText = view.findViewById(R.id.titleEditText);
+        EditText textEditText = view.findViewById(R.id.textEditText);
         titleEditText.setText(newNote.getTitle());
         textEditText.setText(newNote.getText());
         titleEditText.setTextColor(ContextCompat.getColor(context, isDayMode ? R.color.common_note_color : R.color.common_note_color_n));

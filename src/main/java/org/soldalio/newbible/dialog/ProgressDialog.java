@@ -21,7 +21,7 @@ public class ProgressDialog {
 
     public ProgressDialog(Context context) {
         View progressView = LayoutInflater.from(context).inflate(R.layout.progress_dialog, null, false);
-        TextView textTextView = (TextView) progressView.findViewById(R.id.textTextView);
+        TextView textTextView = progressView.findViewById(R.id.textTextView);
         SettingsTextStyleUtil.prepareSettingsTextColor(textTextView);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ColorUtil.getDialogThemeResId());
         builder.setView(progressView);

@@ -37,11 +37,11 @@ public class FolderMorePopup {
         // Stored per call so the click handlers report the item that was last shown.
         this.itemPosition = itemPosition;
         this.fix = fix;
-        int[] spinnerContainerLocation = new int[2];
-        anchorView.getLocationOnScreen(spinnerContainerLocation);
+        int[] anchorLocation = new int[2];
+        anchorView.getLocationOnScreen(anchorLocation);
         Point rootPoint = new Point();
-        rootPoint.x = spinnerContainerLocation[0];
-        rootPoint.y = spinnerContainerLocation[1];
+        rootPoint.x = anchorLocation[0];
+        rootPoint.y = anchorLocation[1];
         // The label offers the opposite of the current state, matching the !fix that onFixClick
         // sends.
         fixTextView.setText(fix ? R.string.folder_more_unfix : R.string.folder_more_fix);

@@ -1,7 +1,6 @@
 package org.soldalio.newbible.adapter.holder.dictionary;
 
 import android.text.Html;
-import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
@@ -91,13 +90,13 @@ public class ChapterHeaderViewHolder extends ChapterBaseViewHolder {
         updateView(Integer.toString(cCount), Integer.toString(vCount), false);
     }
 
-    public void updateView(String cCount, String vCount, boolean bShowNotFount) {
+    public void updateView(String cCount, String vCount, boolean showNotFound) {
 
         // Reset to visible on every bind because holders are reused, and an earlier complex-search
         // bind may have hidden it.
         secondView.setVisibility(View.VISIBLE);
 
-        notFoundView.setVisibility(!bShowNotFount ? View.GONE : View.VISIBLE);
+        notFoundView.setVisibility(!showNotFound ? View.GONE : View.VISIBLE);
 
         int cTitle = R.string.chapter_list_correspondent;
         int vTitle = R.string.chapter_list_v_correspondent;
@@ -115,9 +114,7 @@ public class ChapterHeaderViewHolder extends ChapterBaseViewHolder {
 
         // Counts are parsed as HTML, so markup in them renders and a literal '<' or '&' is read as
         // markup.
-        Spannable spannable = new SpannableString(Html.fromHtml(cCount));
-        cCountTextView.setText(spannable);
-        Spannable spannable2 = new SpannableString(Html.fromHtml(vCount == null ? "" : vCount));
-        vCountTextView.setText(spannable2);
+        cCountTextView.setText(new SpannableString(Html.fromHtml(cCount)));
+        vCountTextView.setText(new SpannableString(Html.fromHtml(vCount == null ? "" : vCount)));
     }
 }

@@ -25,12 +25,12 @@ public class ReturnBackViewHolder extends ChapterBaseViewHolder {
     @BindView(R.id.divider2)
     protected View divider2;
 
-    private String mModel;
+    private String label;
 
     public ReturnBackViewHolder(View itemView, int textRes) {
         super(itemView);
         // Resolved once here, so every bind shows the same label.
-        mModel = itemView.getContext().getString(textRes);
+        label = itemView.getContext().getString(textRes);
         prepareMode();
     }
 
@@ -60,7 +60,7 @@ public class ReturnBackViewHolder extends ChapterBaseViewHolder {
         // The underline spans the whole label, from 0 to length. For a four-letter label that is 0
         // to 4.
         textTextView.setText("");
-        SpannableString spannableString = new SpannableString(mModel);
+        SpannableString spannableString = new SpannableString(label);
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         textTextView.setText(spannableString);
     }

@@ -56,8 +56,7 @@ public class WordViewHolder extends BaseRecyclerViewAdapter.BaseViewHolder imple
      * The divider takes the text colour resource of the current mode, once at construction.
      */
     private void prepareMode() {
-        int texColor = getTextColor();
-        divider.setBackgroundResource(texColor);
+        divider.setBackgroundResource(getTextColor());
     }
 
     private int getTextColor() {

@@ -107,7 +107,7 @@ public class ChapterWordsRecyclerViewAdapter extends DictionaryDynamicRecyclerVi
         if (holder!=null&&holder instanceof ChapterWordViewHolder){
             // Fixed rows and rows past the loaded models have no model, so id -1 is used and
             // normally matches no selection.
-            long id = getModel(position)!=null? (long) getModel(position).getId():-1;
+            long id = getModel(position)!=null? getModel(position).getId():-1;
             ((ChapterWordViewHolder)holder).updateView(isCopyMode(),isSelected(id));
         }
         // Copy-mode state is set first, then the base binds the row and applies its background
@@ -164,11 +164,11 @@ public class ChapterWordsRecyclerViewAdapter extends DictionaryDynamicRecyclerVi
         selected.addAll(getSelectedIds());
         // Output follows ascending id, not the order of selection; an empty selection yields "".
         Collections.sort(selected);
-        for (long model : selected) {
+        for (long id : selected) {
             for (Text text : models) {
                 // Each entry ends with a blank line, so the result ends with "\n\n"; a model that
                 // appears twice is written twice.
-                if (text.getId()==model)
+                if (text.getId()==id)
                     result.append(ShareTextUtil.getChapterWordText(text, searchModels))
                             .append("\n\n");
             }

@@ -71,8 +71,8 @@ public abstract class DictionaryDynamicRecyclerViewAdapter<T,V extends BaseRecyc
         // position 1: (1 + 1) % 2 == 0.
         boolean even =(position + 1) % 2 == 0;
         if (even){
-            boolean dayRatch = Settings.getInstance().isDayMode();
-            holder.updateBackground(dayRatch?R.drawable.word_selector2:R.drawable.word_selector2_n);
+            boolean isDayMode = Settings.getInstance().isDayMode();
+            holder.updateBackground(isDayMode?R.drawable.word_selector2:R.drawable.word_selector2_n);
         }
         else {
             holder.setSettingsBgColor();

@@ -53,8 +53,8 @@ public class WordRecyclerViewAdapter extends DictionaryDynamicRecyclerViewAdapte
         // position 1 gets the selector.
         boolean even = (position + 1) % 2 == 0;
         if (even) {
-            boolean dayRatch = Settings.getInstance().isDayMode();
-            holder.updateBackground(dayRatch ? R.drawable.word_selector2 : R.drawable.word_selector2_n);
+            boolean isDayMode = Settings.getInstance().isDayMode();
+            holder.updateBackground(isDayMode ? R.drawable.word_selector2 : R.drawable.word_selector2_n);
         } else {
             holder.setSettingsBgColor();
         }
