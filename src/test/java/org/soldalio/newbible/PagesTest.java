@@ -1,6 +1,5 @@
 package org.soldalio.newbible;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -276,7 +275,7 @@ public class PagesTest extends AppTest {
         waitFor(() -> top() instanceof WordDictionaryFragment && ((TextView) view(R.id.descriptionTextView)).length() > 0);
         Spannable description = (Spannable) ((TextView) view(R.id.descriptionTextView)).getText();
         Selection.setSelection(description, description.getSpanStart(description.getSpans(0, description.length(), URLSpan.class)[0]) + 1);
-        click(((Dialog) waitFor(ShadowDialog::getLatestDialog)).findViewById(R.id.readButton));
+        click(waitFor(ShadowDialog::getLatestDialog).findViewById(R.id.readButton));
         waitFor(() -> top() instanceof PagesFragment && "John 3".equals(title()));
 
         activity.onBackPressed();

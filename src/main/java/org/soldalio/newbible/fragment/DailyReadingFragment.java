@@ -1,6 +1,7 @@
 package org.soldalio.newbible.fragment;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,7 +92,7 @@ public class DailyReadingFragment extends BaseFragment {
             });
             return;
         }
-        NotifyModel defaultModel = new NotifyModel(PlanMode.MONTH, true, 8 * 3600000L);
+        NotifyModel defaultModel = new NotifyModel(PlanMode.MONTH, true, 8 * DateUtils.HOUR_IN_MILLIS);
         NotifyDialog.show(getActivity(), defaultModel, new NotifyDialog.NotifyTimeListener() {
             @Override
             public void selectNotifyTime(NotifyModel notifyModel) {

@@ -334,7 +334,7 @@ public class PageFragment extends BaseFragment implements ActionPanelListener {
                 if (span != null) {
                     NoteDialog.show(getContext(), chapterId, span, this);
                 } else {
-                    NoteDialog.show(getContext(), chapterId, (Text) null, this, part[0], part[1]);
+                    NoteDialog.show(getContext(), chapterId, null, this, part[0], part[1]);
                 }
                 return;
             }

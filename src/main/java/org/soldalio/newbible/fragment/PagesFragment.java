@@ -200,8 +200,7 @@ public class PagesFragment extends BaseFragment {
             if (getActivity() == null || contentView == null) return;
             settings.setAnimateContentTitle(false);
             settings.save();
-            ContentTitlePageAnimator contentTitlePageAnimator = new ContentTitlePageAnimator(toolbarTitle);
-            contentTitlePageAnimator.start();
+            new ContentTitlePageAnimator(toolbarTitle).start();
         }, 1000);
     }
 
@@ -291,8 +290,7 @@ public class PagesFragment extends BaseFragment {
         pagesViewPager.setCurrentItem(settings.getLastPage(), false);
 
         pagesViewPager.postDelayed(() -> {
-            UpdatePagePositionEvent event = new UpdatePagePositionEvent(true);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new UpdatePagePositionEvent(true));
         }, delay);
     }
 
@@ -338,20 +336,20 @@ public class PagesFragment extends BaseFragment {
         if (adapter == null) return;
         // Clamps to the last page: with 10 pages, page 12 becomes 9. The verse event still carries
         // the unclamped page.
-        int p = Math.min(adapter.getCount() - 1, page);
+        int targetPage = Math.min(adapter.getCount() - 1, page);
         int currentPosition = pagesViewPager.getCurrentItem();
         boolean needToMove = false;
-        if (p != pagesViewPager.getCurrentItem()) {
+        if (targetPage != pagesViewPager.getCurrentItem()) {
             needToMove = true;
             lockPowerManager = true;
             // The page turns at 200 ms and the events follow at 500 ms, so listeners see the new
             // page first. lockPowerManager is reset in the later callback.
-            pagesViewPager.postDelayed(() -> pagesViewPager.setCurrentItem(p), 200);
+            pagesViewPager.postDelayed(() -> pagesViewPager.setCurrentItem(targetPage), 200);
         }
         final boolean finalNeedToMove = needToMove;
         pagesViewPager.postDelayed(() -> {
             if (adapter == null) return;
-            if (p != currentPosition) {
+            if (targetPage != currentPosition) {
                 EventBus.getDefault().post(new SoundStopPageEvent(currentPosition));
             }
             EventBus.getDefault().post(new SoundNextVerseEvent(verse, page, finalNeedToMove));
@@ -376,9 +374,7 @@ public class PagesFragment extends BaseFragment {
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void onEvent(DrawerOpenedEvent event) {
         if (pagesViewPager != null && pagesViewPager.getCurrentItem() >= 0) {
-            HideSelectedEvent hideSelectedEvent = new HideSelectedEvent(pagesViewPager
-                    .getCurrentItem());
-            EventBus.getDefault().post(hideSelectedEvent);
+            EventBus.getDefault().post(new HideSelectedEvent(pagesViewPager.getCurrentItem()));
         }
     }
 

@@ -136,18 +136,18 @@ public class PlanFragment extends BaseFragment {
         for (PlanDay planDay : plan.getPlanDays()) {
             // Day numbers start at 1: day 1 is the start date, day 32 is 31 calendar days later.
             long time = CalendarUtil.getInstance().addDays(start, planDay.getDay() - 1);
-            String s = monthFormat.format(new Date(time));
-            if (!modelsMap.containsKey(s)) {
+            String monthKey = monthFormat.format(new Date(time));
+            if (!modelsMap.containsKey(monthKey)) {
                 DailyPlanMonth dailyPlanMonth = new DailyPlanMonth();
                 dailyPlanMonth.setName(getMonthName(time));
                 dailyPlanMonth.setPlanDays(new ArrayList<>());
                 dailyPlanMonth.setTime(time);
-                modelsMap.put(s, dailyPlanMonth);
+                modelsMap.put(monthKey, dailyPlanMonth);
             }
             // A month entry is created even for days with id ≤ 0, but only days with a positive id
             // are listed under it.
             if (planDay.getId() > 0) {
-                modelsMap.get(s).getChildList().add(planDay);
+                modelsMap.get(monthKey).getChildList().add(planDay);
             }
         }
         List<DailyPlanMonth> models = new ArrayList<>();
@@ -160,9 +160,9 @@ public class PlanFragment extends BaseFragment {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(time));
         // Calendar.MONTH is 0-based. The label reads "<month name>, <year>".
-        int m = calendar.get(Calendar.MONTH);
-        int y = calendar.get(Calendar.YEAR);
-        return CalendarUtil.getInstance().getMonthName(getActivity(), m) + ", " + y;
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        return CalendarUtil.getInstance().getMonthName(getActivity(), month) + ", " + year;
     }
 
     @Override

@@ -68,10 +68,10 @@ public class ChapterWordsListFragment extends CopyToolbarFragment {
         adapter = createAdapter();
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        getModels();
+        loadModels();
     }
 
-    private void getModels() {
+    private void loadModels() {
         // With no word and no complex search there is nothing to query, and the list stays empty.
         if (wordId < 1 && !complexSearch) {
             return;
@@ -107,13 +107,13 @@ public class ChapterWordsListFragment extends CopyToolbarFragment {
         }
         // Records the position of the first new row before appending, so only the appended rows
         // are re-bound.
-        int range = adapter.getRealItemCount();
+        int startIndex = adapter.getRealItemCount();
         adapter.addModels(model.getTexts());
         // A failed notification is only logged, so later parts still arrive and append.
         try {
-            adapter.notifyItemRangeChanged(range, model.getTexts().size());
-        } catch (Exception ignore) {
-            Log.e(ignore.getMessage(), ignore.getMessage(), ignore);
+            adapter.notifyItemRangeChanged(startIndex, model.getTexts().size());
+        } catch (Exception e) {
+            Log.e(e.getMessage(), e.getMessage(), e);
         }
     }
 

@@ -62,11 +62,11 @@ public class ChaptersListFragment extends CustomToolbarFragment {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        getModels();
+        loadModels();
     }
 
     @SuppressWarnings("unchecked")
-    private void getModels() {
+    private void loadModels() {
         // The same rule as in the word list: a wordId below 1 without a complex search loads
         // nothing.
         if (wordId < 1 && !complexSearch) {
@@ -104,12 +104,12 @@ public class ChaptersListFragment extends CustomToolbarFragment {
             adapter.setModelsCount(model.getAllCount());
             adapter.notifyDataSetChanged();
         }
-        int range = adapter.getRealItemCount();
+        int startIndex = adapter.getRealItemCount();
         adapter.addModels(model.getModels());
         try {
-            adapter.notifyItemRangeChanged(range, model.getModels().size());
-        } catch (Exception ignore) {
-            Log.e(ignore.getMessage(), ignore.getMessage(), ignore);
+            adapter.notifyItemRangeChanged(startIndex, model.getModels().size());
+        } catch (Exception e) {
+            Log.e(e.getMessage(), e.getMessage(), e);
         }
     }
 

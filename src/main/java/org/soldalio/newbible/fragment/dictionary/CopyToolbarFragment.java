@@ -57,11 +57,11 @@ abstract class CopyToolbarFragment extends CustomToolbarFragment
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (!activeCopyMode) {
             return;
         }
-        onSelectAll(b);
+        onSelectAll(isChecked);
     }
 
 
@@ -165,10 +165,10 @@ abstract class CopyToolbarFragment extends CustomToolbarFragment
      * The listener is detached while the checkbox is synced. Otherwise setChecked would fire
      * onSelectAll and select or clear every item.
      */
-    public void onCopySelectChange(int selected, boolean isSelectAll) {
+    public void onCopySelectChange(int selectedCount, boolean isSelectAll) {
         selectAllCheckBox.setOnCheckedChangeListener(null);
         selectAllCheckBox.setChecked(isSelectAll);
-        if (selected >= 1) {
+        if (selectedCount >= 1) {
             copyTextView.setVisibility(View.VISIBLE);
         } else {
             copyTextView.setVisibility(View.GONE);

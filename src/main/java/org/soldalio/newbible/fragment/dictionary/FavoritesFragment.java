@@ -42,8 +42,8 @@ public class FavoritesFragment extends BaseFragment {
     private boolean lockClickWord = false;
 
     @Override
-    public void initToolbar(Toolbar lToolbar) {
-        super.initToolbar(lToolbar);
+    public void initToolbar(Toolbar toolbar) {
+        super.initToolbar(toolbar);
         setToolbarShadowVisibility(false);
         mNavigationHandler.setToolbarMode(NavigationHandler.ToolbarMode.OVERLAP);
         mToolbar.setVisibility(View.GONE);

@@ -35,8 +35,8 @@ public class MainDictionaryFragment extends BaseFragment {
     private boolean lockClickWord = false;
 
     @Override
-    public void initToolbar(Toolbar lToolbar) {
-        super.initToolbar(lToolbar);
+    public void initToolbar(Toolbar toolbar) {
+        super.initToolbar(toolbar);
         setToolbarShadowVisibility(false);
         mNavigationHandler.setToolbarMode(NavigationHandler.ToolbarMode.OVERLAP);
         mToolbar.setVisibility(View.GONE);

@@ -64,8 +64,8 @@ public class WordDictionaryFragment extends BaseFragment {
 
 
     @Override
-    public void initToolbar(Toolbar lToolbar) {
-        super.initToolbar(lToolbar);
+    public void initToolbar(Toolbar toolbar) {
+        super.initToolbar(toolbar);
         setToolbarShadowVisibility(false);
         mNavigationHandler.setToolbarMode(NavigationHandler.ToolbarMode.OVERLAP);
         mToolbar.setVisibility(View.GONE);
@@ -102,12 +102,12 @@ public class WordDictionaryFragment extends BaseFragment {
                 .subscribe(this::onWordLoad));
 
         ColorUtil.getInstance().prepareIconMode(bottomContainer);
-        int colorByResId = ColorUtil.getColorByResId(settings.isDayMode() ? R.color.colorPrimary : R.color.toolbar_color_n);
-        favoriteView.setCardBackgroundColor(colorByResId);
-        copyView.setCardBackgroundColor(colorByResId);
-        shareView.setCardBackgroundColor(colorByResId);
-        zoomOnView.setCardBackgroundColor(colorByResId);
-        zoomOffView.setCardBackgroundColor(colorByResId);
+        int buttonColor = ColorUtil.getColorByResId(settings.isDayMode() ? R.color.colorPrimary : R.color.toolbar_color_n);
+        favoriteView.setCardBackgroundColor(buttonColor);
+        copyView.setCardBackgroundColor(buttonColor);
+        shareView.setCardBackgroundColor(buttonColor);
+        zoomOnView.setCardBackgroundColor(buttonColor);
+        zoomOffView.setCardBackgroundColor(buttonColor);
     }
 
     private void onWordLoad(Word word) {
@@ -117,17 +117,16 @@ public class WordDictionaryFragment extends BaseFragment {
         }
 
         this.word = word;
-        Spannable s = new SpannableString(word.getName());
+        Spannable title = new SpannableString(word.getName());
         // The title is recolored over its whole length with the toolbar text color.
-        s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(localToolbar.getContext(), getToolbarTextColor())), 0, s.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        localToolbar.setTitle(s);
+        title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(localToolbar.getContext(), getToolbarTextColor())), 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        localToolbar.setTitle(title);
         setZoomSize(settings.getWordZoomSize());
         // The text stays hidden until a delayed scroll to the top reveals it. Two reveals run, at
         // 100 ms and at 500 ms, and the later one resets the scroll after layout.
         descriptionTextView.setVisibility(View.INVISIBLE);
         scrollToStartDelay(100);
-        SpannableString phraseSp = new SpannableString(Html.fromHtml(word.getDescription()));
-        descriptionTextView.setText(phraseSp);
+        descriptionTextView.setText(new SpannableString(Html.fromHtml(word.getDescription())));
         descriptionTextView.setSimpleListener(this::onLinkClick);
         setZoomSize(settings.getWordZoomSize());
         scrollToStartDelay(500);
@@ -250,8 +249,7 @@ public class WordDictionaryFragment extends BaseFragment {
         DictionaryDialog.show(getContext(), link, texts, position -> {
             // Picking a text stores that chapter position as the last page, switches the app to
             // BIBLE mode and asks for the base fragment to be reopened.
-            int startPositionInList = ChapterCache.getInstance().getPosition(chapterId, link.getChapterNum());
-            settings.setLastPage(startPositionInList);
+            settings.setLastPage(ChapterCache.getInstance().getPosition(chapterId, link.getChapterNum()));
             settings.save();
 
 

@@ -60,7 +60,7 @@ public class WordsViewHolder {
                     if (word == null) return;
                     onWordClick(word);
                 },
-                (wordId, groupId, position) -> updateFavorite(wordId, groupId, position)
+                (letterId, wordId, position) -> updateFavorite(letterId, wordId, position)
 
         );
 
@@ -76,14 +76,14 @@ public class WordsViewHolder {
 
 
     /**
-     * The adapter passes its wordId and groupId as closeId and number. Nothing happens if the row
-     * has no model. Otherwise the favorite selection changes and only that row is redrawn.
+     * Nothing happens if the row has no model. Otherwise the favorite selection changes and only
+     * that row is redrawn.
      */
-    private void updateFavorite(long closeId, long number, int position) {
+    private void updateFavorite(long letterId, long wordId, int position) {
         Word model = adapter.getModel(position);
         if(model == null) return;
 
-        WordFavorites.instance().selectWord(closeId, number);
+        WordFavorites.instance().selectWord(letterId, wordId);
         adapter.notifyItemChanged(position);
 
     }
@@ -173,11 +173,7 @@ public class WordsViewHolder {
         // Placeholder entry (id 0) that shows the quoted multi-word search text
         Word word = new Word();
         word.setId(0L);
-        word.setName(new StringBuilder().
-                append("\"")
-                .append(searchText)
-                .append("\"")
-                .toString());
+        word.setName("\"" + searchText + "\"");
 
         models.add(word);
         adapter.setShowFavoritesButton(false);
@@ -247,10 +243,10 @@ public class WordsViewHolder {
      */
     public boolean isComplexSearch() {
         if (adapter!=null && adapter.getRealItemCount() == 1) {
-            Word w = adapter.getModel(0);
-            if(w == null)
+            Word word = adapter.getModel(0);
+            if(word == null)
                 return false;
-            return w.getId() == 0L;
+            return word.getId() == 0L;
         }
         return false;
 
